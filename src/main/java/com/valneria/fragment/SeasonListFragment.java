@@ -1,0 +1,102 @@
+package com.valneria.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import btob.gogo.com.myapplication.R;
+
+import com.valneria.JsonforBuyerList.Data;
+import com.valneria.JsonforBuyerList.DataforBuyerList;
+import com.valneria.adapter.MonthlyListFragmentAdapter;
+import com.valneria.jsonObject.JsonUtils;
+import com.valneria.utills.ConstantUtill;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.List;
+
+public class SeasonListFragment extends Fragment {
+    private ListView lv_fragment_buyerlist;
+    private TextView tv_buyerlist_name;
+    private TextView tv_buyerlist_detailed;
+    private MonthlyListFragmentAdapter monthlyListFragmentAdapter;
+    private DataforBuyerList dataforBuyerList;
+    private List<Data> list;
+    private String reward;
+
+    public static SeasonListFragment newInstance() {
+        SeasonListFragment fragment = new SeasonListFragment();
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_buyer_list, container, false);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        InitView();
+    }
+
+    private void InitView() {
+
+        lv_fragment_buyerlist = (ListView) getView().findViewById(R.id.lv_fragment_buyerlist);
+        tv_buyerlist_detailed = (TextView) getView().findViewById(R.id.tv_buyerlist_detailed);
+        tv_buyerlist_name = (TextView) getView().findViewById(R.id.tv_buyerlist_name);
+        tv_buyerlist_detailed.setText("季榜奖励清单");
+        GetSeasonListInfo();
+        monthlyListFragmentAdapter = new MonthlyListFragmentAdapter(getActivity());
+    }
+
+    private void GetSeasonListInfo() {
+        try {
+
+            HttpUtils http = new HttpUtils();
+            http.send(HttpRequest.HttpMethod.POST, ConstantUtill.QUARTER,
+                    new RequestCallBack<String>() {
+
+                        @Override
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
+                            JsonUtils jsonUtils = new JsonUtils();
+                            dataforBuyerList = jsonUtils.getDataforBuyerList(responseInfo.result);
+                            if (dataforBuyerList.getErrcode() == 0) {
+                                list = dataforBuyerList.getData();
+                                reward = dataforBuyerList.getReward();
+                                monthlyListFragmentAdapter.setData(list);
+                                lv_fragment_buyerlist.setAdapter(monthlyListFragmentAdapter);
+                                tv_buyerlist_name.setText(reward);
+                            } else {
+                                Toast.makeText(getActivity(), "服务器请求失败，请检查网络", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(HttpException e, String s) {
+                            Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        } catch (Exception ex) {
+            Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
