@@ -7,6 +7,7 @@ import android.util.Log;
 import com.valneria.jsonObject.DataUserinfo;
 import com.valneria.jsonObject.data;
 import com.valneria.service.MessageService;
+import com.valneria.utills.ConstantUtill;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -71,6 +72,11 @@ public class Dapplacation extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The server setting: -Duse_ip=http://host:port/qjh1.0/index.php?m= points every endpoint at it.
+        if (System.getProperty("use_ip") != null) {
+            ConstantUtill.use_ip = System.getProperty("use_ip");
+        }
+        ConstantUtill.chage();
 
         initImageLoader();
 
