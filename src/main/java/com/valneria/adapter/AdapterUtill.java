@@ -1,0 +1,37 @@
+package com.valneria.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * ListView helper.
+ */
+public class AdapterUtill {
+
+    /**
+     * Sets the ListView's height to the sum of its rows' heights plus the dividers, so that all rows
+     * show when the list sits inside a ScrollView. Call it after setAdapter.
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int widthSpec = listView.getWidth() > 0
+                ? View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int totalHeight = 0;
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(count - 1, 0)
+                + listView.getPaddingTop() + listView.getPaddingBottom();
+        listView.setLayoutParams(params);
+    }
+}

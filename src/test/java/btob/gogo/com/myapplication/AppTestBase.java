@@ -1,0 +1,62 @@
+package btob.gogo.com.myapplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Each test class gets its own replacement server on a free port; the app's use_ip setting points at
+ * it before the Application starts. Each test starts logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("use_ip", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        Dapplacation.isload = false;
+        Dapplacation.User_name = "";
+        Dapplacation.User_id = "";
+        Dapplacation.User_password = "";
+        Dapplacation.datas = null;
+        Dapplacation.activities.clear();
+    }
+
+    /** Runs the main looper, where the network callbacks arrive, until the condition holds (10 s at most). */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            SystemClock.sleep(1);
+        }
+    }
+}
