@@ -1,16 +1,22 @@
 package btob.gogo.com.myapplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -44,6 +50,31 @@ public abstract class AppTestBase {
         Dapplacation.User_password = "";
         Dapplacation.datas = null;
         Dapplacation.activities.clear();
+    }
+
+    /** The seeded user of stubs/server/seed.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    /** Logs the seeded user in through the login screen. */
+    protected static void logIn() throws Exception {
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class,
+                new Intent().putExtra("flag", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(PASSWORD);
+        login.findViewById(R.id.button_log_in).performClick();
+        idleUntil(() -> Dapplacation.isload);
+    }
+
+    /** The activity that {@code from} started last, built from the intent it sent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper, where the network callbacks arrive, until the condition holds (10 s at most). */
