@@ -55,8 +55,7 @@ final class ActivityApi {
         for (Msg m : list) {
             boolean read = m.readers.contains(u.id);
             if (!visible(m, u) || (unreadOnly && read)) continue;
-            data.add(obj("id", String.valueOf(m.id), "ID", String.valueOf(m.id), "title", m.title, "time", Store.fmt(m.at),
-                    "content", m.content.isEmpty() ? "" : m.content.get(0), "read", read ? 1 : 0));
+            data.add(obj("id", String.valueOf(m.id), "ID", String.valueOf(m.id), "title", m.title, "time", Store.fmt(m.at)));
         }
         return obj("errcode", unreadOnly && data.isEmpty() ? 100 : 0, "data", data);
     }
@@ -70,7 +69,7 @@ final class ActivityApi {
         if (msg == null) return obj("errcode", 100, "data", data);
         msg.readers.add(u.id);
         for (String p : msg.content) data.add(obj("content", p));
-        return obj("errcode", 0, "title", msg.title, "time", Store.fmt(msg.at), "data", data);
+        return obj("errcode", 0, "data", data);
     }
 
     // ------------------------------------------------------------------ sign-in

@@ -14,7 +14,7 @@ import com.valneria.jsonObject.Message;
 import java.util.List;
 
 /**
- * Rows of the message list: one row per message, showing its title.
+ * Rows of the message list: one row per message, showing its title and time.
  */
 public class MessageAdapter extends BaseAdapter {
 
@@ -48,15 +48,18 @@ public class MessageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_message_lv, parent, false);
             holder = new ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.title.setText(list.get(position).getTitle());
+        holder.time.setText(list.get(position).getTime());
         return convertView;
     }
 
     class ViewHolder {
         TextView title;
+        TextView time;
     }
 }

@@ -11,6 +11,7 @@ public class Message implements Serializable {
     private String id;
     private String ID;
     private String title;
+    private String time;
 
     public String getId() {
         return id;
@@ -22,5 +23,9 @@ public class Message implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

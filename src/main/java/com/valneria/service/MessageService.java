@@ -81,19 +81,21 @@ public class MessageService extends Service {
                                 System.out.println("service  ----------" + responseInfo.result);
                                 JsonUtils jsonUtils = new JsonUtils();
                                 MessageInfo info = jsonUtils.getMessageInfo(responseInfo.result);
-                                // An empty stored list, as on the first poll, always counts as
-                                // new.
-                                if (message.size() == 0) {
+                                // A list of another length (as the first one, after the empty
+                                // stored list) or without one of the stored ids counts as new.
+                                if (message.size() != info.getData().size()) {
                                     flag = false;
                                 }
                                 for (com.valneria.jsonObject.Message s : message) {
+                                    boolean found = false;
                                     for (int i = 0; i < info.getData().size(); i++) {
-                                        if (!s.getId().equals(((com.valneria.jsonObject.Message) info.getData().get(i)).getID())) {
-                                            flag = false;
+                                        if (s.getId().equals(((com.valneria.jsonObject.Message) info.getData().get(i)).getID())) {
+                                            found = true;
                                             break;
                                         }
                                     }
-                                    if (!flag) {
+                                    if (!found) {
+                                        flag = false;
                                         break;
                                     }
                                 }

@@ -2,6 +2,7 @@ package btob.gogo.com.myapplication;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import com.valneria.jsonObject.DataUserinfo;
@@ -79,6 +80,7 @@ public class Dapplacation extends Application {
         ConstantUtill.chage();
 
         initImageLoader();
+        startService(new Intent(this, MessageService.class));
 
     }
 
