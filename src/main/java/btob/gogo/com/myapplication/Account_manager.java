@@ -112,14 +112,14 @@ public class Account_manager extends Activity implements View.OnClickListener {
 			break;
 		// 账号安全
 		case R.id.relative_Account_security:
-			Intent intent=new Intent(Account_manager.this,SetNewPasswordActivity.class);
+			Intent intent=new Intent(Account_manager.this,RevisePasswordActivity.class);
 			intent.putExtra("name",Dapplacation.User_name);
 			intent.putExtra("type","1");
 			startActivity(intent);
 			break;
 		// 支付密码
 		case R.id.relative_Pay_password:
-			Intent iforpaypass=new Intent(Account_manager.this,SetpaypasswordActivity.class);
+			Intent iforpaypass=new Intent(Account_manager.this,PaypasswordActivity.class);
 			startActivity(iforpaypass);
 			break;
 		// 退出登录
