@@ -112,7 +112,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
         add_time.setText("下单时间：" + text(gouliang.getStatus_add_time()));
         pay_time.setText("付款时间：" + text(gouliang.getStatus_pay_time()));
-        shipping_time.setText("发货时间：" + text(gouliang.getStatus_shipping_time()));
+        shipping_time.setText("送货时间：" + text(gouliang.getStatus_shipping_time()));
         confirm_time.setText("收货时间：" + text(gouliang.getStatus_confirm_time()));
     }
 
