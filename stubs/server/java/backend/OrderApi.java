@@ -118,7 +118,7 @@ final class OrderApi {
      * (checks the pay password, 400, and the balance, 500; takes the amount; awaits shipment, 7),
      * 5 = cash on delivery (awaits shipment, 8), 6 = Alipay (awaits payment, 0). 600 = stock too low,
      * 700 = coupon not usable (the app shows massage). Each order placed with 4 or 5 earns
-     * draws_per_order lottery draws.
+     * draws_per_order lottery draws and the inviter a reward (WalletApi.rebate).
      */
     static Map<String, Object> dealOrder(Store s, Req q) {
         User u = s.user(q);
@@ -158,6 +158,7 @@ final class OrderApi {
         s.cart.removeAll(lines);
         if (quote.used != null) quote.used.used = true;
         if (pay.id != 6) u.draws += s.cfg.draws_per_order;
+        if (pay.id != 6) WalletApi.rebate(s, u, quote.amount, pay.id == 4 ? 2 : 0);
         return obj("errcode", 0, "status_sn", o.sn, "massage", "下单成功", "tot_num", String.valueOf(s.cartCount(u)));
     }
 

@@ -43,6 +43,7 @@ final class Store {
         int page_size = 6, order_page_size = 10, sms_minutes = 10;
         int points_per_yuan = 100, min_exchange_points = 1000, sign_points = 5;
         int lottery_open = 0, draws_per_order = 1;
+        double reward_rate = 0.02;
         String lottery_bg = "lottery_bg";
         List<String> sign_rules = new ArrayList<>(), voucher_tips = new ArrayList<>();
         Map<String, String> ranking_reward = new HashMap<>();

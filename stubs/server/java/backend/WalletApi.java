@@ -113,21 +113,34 @@ final class WalletApi {
         return obj("errcode", 0, "massage", "充值申请已提交");
     }
 
-    /**
-     * Points to balance at points_per_yuan (whole yuan; the rest of the points stay), from
-     * min_exchange_points on. FeedBack's getter is getErrocde(), so both spellings are sent (api.md 8.9).
-     */
+    /** Points to balance at points_per_yuan (whole yuan; the rest of the points stay), from min_exchange_points on. */
     static Map<String, Object> change(Store s, Req q) {
         User u = s.user(q);
-        if (u == null) return obj("errcode", 100, "errocde", 100);
+        if (u == null) return obj("errcode", 100);
         int yuan = u.points / s.cfg.points_per_yuan;
         if (u.points < s.cfg.min_exchange_points || yuan == 0) {
-            return obj("errcode", 200, "errocde", 200, "balance", Store.r2(u.balance), "integral", u.points);
+            return obj("errcode", 200, "balance", Store.r2(u.balance), "integral", u.points);
         }
         u.points -= yuan * s.cfg.points_per_yuan;
         u.balance = Store.r2(u.balance + yuan);
         s.record(u, 2, "积分兑换", yuan);
-        return obj("errcode", 0, "errocde", 0, "balance", u.balance, "integral", u.points);
+        return obj("errcode", 0, "balance", u.balance, "integral", u.points);
+    }
+
+    /**
+     * An order placed by a user who registered with an invite code earns the inviter reward_rate of
+     * its amount: claimable (2) when paid from the balance, pending (0) when paid on delivery.
+     */
+    static void rebate(Store s, User buyer, double amount, int status) {
+        User inviter = s.userById(String.valueOf(buyer.inviterId));
+        if (inviter == null) return;
+        Reward r = new Reward();
+        r.userId = inviter.id;
+        r.amount = amount;
+        r.reward = Store.r2(amount * s.cfg.reward_rate);
+        r.status = status;
+        r.time = Store.now();
+        s.rewards.add(r);
     }
 
     /** Account records of one type: 1 recharge, 2 points exchange, 3 reward claimed, 4 order payment. */
