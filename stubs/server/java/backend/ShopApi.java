@@ -76,13 +76,14 @@ final class ShopApi {
 
     /**
      * orderby 1 = default, 2 = newest, 3 = sales; the price tab sends 5 first, then 4: 5 is taken
-     * as ascending and 4 as descending (api.md 8.7). page = the number of pages (8.6).
+     * as ascending and 4 as descending (api.md 8.7), by the shop price the list shows.
+     * page = the number of pages (8.6).
      */
     static Map<String, Object> goodsInfo(Store s, Req q) {
         int third = q.i("third_cat_id", -1), orderby = q.i("orderby", 1);
         List<Goods> list = new ArrayList<>();
         for (Goods g : s.goods) if (g.cat == third) list.add(g);
-        Comparator<Goods> price = Comparator.comparingDouble(g -> g.paid(g.norms.get(0)));
+        Comparator<Goods> price = Comparator.comparingDouble(g -> g.norms.get(0).price);
         switch (orderby) {
             case 2: list.sort(Comparator.comparingInt((Goods g) -> g.id).reversed()); break;
             case 3: list.sort(Comparator.comparingInt((Goods g) -> g.sales).reversed()); break;
@@ -122,14 +123,12 @@ final class ShopApi {
     }
 
     /**
-     * The barcode scan and the scan history. The scanner that sends the code is missing, so its
-     * parameter name is unknown (api.md 8.1): goods_sn, code, barcode, goods_code or result.
+     * The barcode scan (MipcaActivityCapture sends the code as goods_sn) and the scan history.
      * With a code: 0 + the goods + history, 100 for an unknown code. Without: 0 + history, 200 if none.
      */
     static Map<String, Object> goodsSearch(Store s, Req q) {
         User u = s.user(q);
-        String sn = "";
-        for (String k : new String[]{"goods_sn", "code", "barcode", "goods_code", "result"}) if (sn.isEmpty()) sn = q.s(k);
+        String sn = q.s("goods_sn");
         Map<String, Object> data = null;
         int errcode = 0;
         if (!sn.isEmpty()) {

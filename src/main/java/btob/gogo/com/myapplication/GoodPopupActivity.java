@@ -52,8 +52,7 @@ public class GoodPopupActivity extends Activity {
     private GridView standardLinear;
     private Intent i;
     /**
-     * The norm id sent to the cart. It stays 1 until a grid item is clicked; the preselection in
-     * initview does not set it.
+     * The norm id sent to the cart: 1 unless initview preselects a spec or a grid item is clicked.
      */
     private int Homeid = 1;
     private Boolean isHome;
@@ -62,7 +61,7 @@ public class GoodPopupActivity extends Activity {
     private TextView sure;
     /**
      * Grid position of the chosen spec, not its getNorm_id(), though it is returned as "norm_id".
-     * It stays 0 until a click.
+     * It is 0 unless initview preselects a spec or a grid item is clicked.
      */
     private int norm_id;
     private List<goods_norm_price> goods_norm_prices = new ArrayList<>();
@@ -174,6 +173,7 @@ public class GoodPopupActivity extends Activity {
                 // last match.
                 if(_id==goods_norm_prices.get(i).getNorm_id()){
                     flags[i] = true;
+                    norm_id = i; Homeid = _id;
                     Log.e("-----------",_id+"         "+goods_norm_prices.get(i).getNorm_id());
                     onActivity(i);
                 }

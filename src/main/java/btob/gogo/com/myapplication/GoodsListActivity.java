@@ -286,6 +286,7 @@ public class GoodsListActivity extends Activity {
             @Override
             public void onClick(View v) {
                 isRb_price++;
+                newPrice(); pageid = 1;
                 // The check-change listener runs before this click listener, because a radio
                 // button toggles its checked state before its click listener is called. On the
                 // first click, the check listener sets orderby 4 and resets pageid to 1 without

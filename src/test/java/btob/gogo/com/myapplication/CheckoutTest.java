@@ -180,7 +180,7 @@ public class CheckoutTest extends AppTestBase {
         FragmentActivity home = cartWith("1", "2");
         row(grid(home), 0).findViewById(R.id.add_btn_id).performClick();
         assertEquals("144.00", text(home, R.id.all_price));
-        cartUntil(false, h -> "3".equals(line(h, 0).getCart_goods_num()));
+        cartUntil(false, h -> grid(h).getAdapter().getCount() > 0 && "3".equals(line(h, 0).getCart_goods_num()));
 
         row(grid(home), 0).findViewById(R.id.singlegoodinfo).performClick();
         Intent ask = shadowOf(home).getNextStartedActivity();
@@ -190,7 +190,7 @@ public class CheckoutTest extends AppTestBase {
         click(popup, R.id.sure);
         shadowOf(home).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         assertEquals("37.50", text(home, R.id.all_price));
-        cartUntil(false, h -> "330ml×6罐".equals(line(h, 0).getGoods_standard()) && "3".equals(line(h, 0).getCart_goods_num()));
+        cartUntil(false, h -> grid(h).getAdapter().getCount() > 0 && "330ml×6罐".equals(line(h, 0).getGoods_standard()) && "3".equals(line(h, 0).getCart_goods_num()));
     }
 
     /** J24. */
