@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +51,26 @@ public abstract class AppTestBase {
         Dapplacation.User_password = "";
         Dapplacation.datas = null;
         Dapplacation.activities.clear();
+    }
+
+    /**
+     * Lets the replies still on their way to this test's screens arrive (the stand-in's "HttpUtils"
+     * threads are idle and the main looper is quiet), before the next test resets the main looper.
+     */
+    @After
+    public void letRepliesArrive() throws Exception {
+        long quiet = System.currentTimeMillis(), end = quiet + 5000;
+        while (System.currentTimeMillis() - quiet < 200 && System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                busy |= "HttpUtils".equals(t.getName()) && t.getState() != Thread.State.WAITING;
+            }
+            if (busy) {
+                quiet = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The seeded user of stubs/server/seed.json. */
