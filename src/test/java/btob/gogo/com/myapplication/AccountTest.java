@@ -335,6 +335,7 @@ public class AccountTest extends AppTestBase {
         final Object before = Dapplacation.dataUserinfo;
         HomeActivity mine = next(login, HomeActivity.class);
         idleUntil(() -> Dapplacation.dataUserinfo != before);
+        settle();
         return mine;
     }
 

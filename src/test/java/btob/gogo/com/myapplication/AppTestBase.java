@@ -59,6 +59,11 @@ public abstract class AppTestBase {
      */
     @After
     public void letRepliesArrive() throws Exception {
+        settle();
+    }
+
+    /** Waits until no request is in flight and the main looper is quiet (5 s at most). */
+    protected static void settle() throws Exception {
         long quiet = System.currentTimeMillis(), end = quiet + 5000;
         while (System.currentTimeMillis() - quiet < 200 && System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();

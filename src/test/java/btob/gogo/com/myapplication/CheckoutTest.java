@@ -82,8 +82,11 @@ public class CheckoutTest extends AppTestBase {
         idleUntil(() -> "已经加入购物车".equals(toast()));
     }
 
-    private static void idleUntilDialogClosed() throws Exception {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    /** Taps delete (or checkout) and waits until the request's progress dialog has come and gone. */
+    private static void clickAndAwaitDialog(FragmentActivity home, int id) throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
+        click(home, id);
+        idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
@@ -114,8 +117,7 @@ public class CheckoutTest extends AppTestBase {
         FragmentActivity old = cartUntil(false, h -> grid(h).getAdapter().getCount() > 0);
         click(old, R.id.edit);
         click(old, R.id.cb_cart_all);
-        click(old, R.id.button_buy_or_del);
-        idleUntilDialogClosed();
+        clickAndAwaitDialog(old, R.id.button_buy_or_del);
         if (idNum.length > 0) add(idNum);
         return cartUntil(false, h -> grid(h).getAdapter().getCount() == idNum.length / 2);
     }
@@ -204,8 +206,7 @@ public class CheckoutTest extends AppTestBase {
         assertFalse(((CheckBox) home.findViewById(R.id.cb_cart_all)).isChecked());
         row(grid(home), 1).findViewById(R.id.cb_choice).performClick();
         assertEquals("已选:1件", text(home, R.id.number));
-        click(home, R.id.button_buy_or_del);
-        idleUntilDialogClosed();
+        clickAndAwaitDialog(home, R.id.button_buy_or_del);
         assertEquals(2, grid(home).getAdapter().getCount());
         cartUntil(false, h -> grid(h).getAdapter().getCount() == 2
                 && line(h, 0).getGoods_id() == 1 && line(h, 1).getGoods_id() == 3);
