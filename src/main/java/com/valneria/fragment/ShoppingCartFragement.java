@@ -335,7 +335,7 @@ public class ShoppingCartFragement extends Fragment implements
 			// In edit mode this button deletes the checked items; otherwise it starts checkout.
 			if (edit.getText().toString().equals(ConstantUtill.COMPLETE)) {
 				if (data.size() != 0) {
-					ThreadUtils.startThread(delCart);
+					delCart.run();
 					}
 			if (data.size() == 0) {
 					edit.setClickable(false);
@@ -503,6 +503,7 @@ public class ShoppingCartFragement extends Fragment implements
 					data.remove(i - 1);
 				}
 			}
+			adapter.notifyDataSetChanged();
 
 			RequestParams params = new RequestParams();
 			// The ids are sent in List.toString form, for example "[12, 7]", in reverse display
