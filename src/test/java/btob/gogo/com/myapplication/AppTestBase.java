@@ -43,8 +43,10 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Logged out, once the replies still on their way have arrived. */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
+        settle();
         Dapplacation.isload = false;
         Dapplacation.User_name = "";
         Dapplacation.User_id = "";
