@@ -15,14 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -316,14 +314,6 @@ public class AccountTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The app's start, "My" tab selected. */
-    private static HomeActivity myTab() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.linear_home_4).performClick();
-        idleUntil(() -> home.findViewById(R.id.relative_Login) != null);
-        return home;
-    }
-
     /** Logs in from the "My" tab; answers the "My" tab it returns to, profile loaded. */
     private static HomeActivity logInFromMyTab(String phone, String password) throws Exception {
         HomeActivity home = myTab();
@@ -348,14 +338,8 @@ public class AccountTest extends AppTestBase {
     /** Registers a new phone (password 123456) through the register screens, then logs out. */
     private String newUser() throws Exception {
         String phone = String.format("1390000%04d", ++fresh);
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.edit_phone, phone);
-        type(reg, R.id.edit_password, PASSWORD);
-        RegisterActivity.userpermissioncheck.setChecked(true);
-        reg.findViewById(R.id.button_log_in).performClick();
-        AuthCodeActivity auth = next(reg, AuthCodeActivity.class);
-        type(auth, R.id.edit_verification, code(auth, R.id.text_Countdown, phone));
-        assertEquals("注册成功", clickToast(auth, R.id.button_log_in));
+        register(phone, "");
+        assertEquals("注册成功", toast());
         loggedOut();
         return phone;
     }
@@ -365,22 +349,6 @@ public class AccountTest extends AppTestBase {
         a.findViewById(button).performClick();
         idleUntil(() -> server.smsCode(phone) != null);
         return server.smsCode(phone);
-    }
-
-    /** Clicks, runs the main looper until a new toast shows, answers its text. */
-    private static String clickToast(Activity a, int id) throws Exception {
-        final int before = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() > before);
-        return toast();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The URI the avatar view is loading (UIL keys it as uri_WxH). */

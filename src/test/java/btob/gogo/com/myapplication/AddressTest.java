@@ -73,32 +73,13 @@ public class AddressTest extends AppTestBase {
 
     /** A new user: signs up through the register and code screens, then opens the "My" tab. */
     private static HomeActivity newUser(String phone) throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.edit_phone, phone);
-        type(reg, R.id.edit_password, PASSWORD);
-        ((CheckBox) reg.findViewById(R.id.userpermissioncheck)).setChecked(true);
-        reg.findViewById(R.id.button_log_in).performClick();
-        AuthCodeActivity code = next(reg, AuthCodeActivity.class);
-        code.findViewById(R.id.text_Countdown).performClick();
-        idleUntil(() -> server.smsCode(phone) != null);
-        type(code, R.id.edit_verification, server.smsCode(phone));
-        code.findViewById(R.id.button_log_in).performClick();
-        idleUntil(() -> Dapplacation.isload);
-        return myTab(next(code, HomeActivity.class));
+        return myTab(register(phone, ""));
     }
 
     private static HomeActivity myTab(HomeActivity home) throws Exception {
         home.findViewById(R.id.linear_home_4).performClick();
         idleUntil(() -> !Dapplacation.User_id.isEmpty() && Dapplacation.dataUserinfo.getErrcode() == 0);
         return home;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int logs(String tag) {

@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,12 +87,68 @@ public abstract class AppTestBase {
 
     /** Logs the seeded user in through the login screen. */
     protected static void logIn() throws Exception {
+        logIn(PHONE, PASSWORD);
+    }
+
+    protected static void logIn(String phone, String password) throws Exception {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class,
                 new Intent().putExtra("flag", 1)).setup().get();
-        ((EditText) login.findViewById(R.id.edit_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(PASSWORD);
-        login.findViewById(R.id.button_log_in).performClick();
+        type(login, R.id.edit_phone, phone);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.button_log_in);
         idleUntil(() -> Dapplacation.isload);
+    }
+
+    /**
+     * Registers a phone (password PASSWORD, the invite code or "") through the register and SMS-code
+     * screens; answers the home screen it lands on.
+     */
+    protected static HomeActivity register(final String phone, String invite) throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.edit_phone, phone);
+        type(reg, R.id.edit_password, PASSWORD);
+        type(reg, R.id.edit_shop_id, invite);
+        RegisterActivity.userpermissioncheck.setChecked(true);
+        click(reg, R.id.button_log_in);
+        AuthCodeActivity auth = next(reg, AuthCodeActivity.class);
+        click(auth, R.id.text_Countdown);
+        idleUntil(() -> server.smsCode(phone) != null);
+        type(auth, R.id.edit_verification, server.smsCode(phone));
+        click(auth, R.id.button_log_in);
+        idleUntil(() -> Dapplacation.isload);
+        return next(auth, HomeActivity.class);
+    }
+
+    /** The app's start with the "My" tab selected. */
+    protected static HomeActivity myTab() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.linear_home_4);
+        idleUntil(() -> home.findViewById(R.id.relative_Login) != null);
+        return home;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Clicks and answers the toast that the click (or the reply it asks for) shows. */
+    protected static String clickToast(Activity a, int id) throws Exception {
+        final int before = ShadowToast.shownToastCount();
+        click(a, id);
+        idleUntil(() -> ShadowToast.shownToastCount() > before);
+        return toast();
     }
 
     /** The activity that {@code from} started last, built from the intent it sent. */

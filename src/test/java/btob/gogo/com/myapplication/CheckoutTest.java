@@ -44,14 +44,6 @@ import wheel.activity.WheelBaseActivity;
  */
 public class CheckoutTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static AdapterView<?> grid(Activity home) {
         return ((PullToRefreshHeaderGridView) home.findViewById(R.id.listView_cart)).getRefreshableView();
     }
@@ -64,10 +56,6 @@ public class CheckoutTest extends AppTestBase {
     private static View row(AdapterView<?> list, int pos) throws Exception {
         idleUntil(() -> list.getChildCount() > pos);
         return list.getChildAt(pos);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     /** Adds goods (id, count, id, count, ...) as the home page's add-to-cart bridge does. */
@@ -351,22 +339,9 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void newUserAddsAnAddressFromCheckoutAndMustChooseAPaymentWay() throws Exception {
         String phone = "13900000077";
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.edit_phone)).setText(phone);
-        ((EditText) register.findViewById(R.id.edit_password)).setText("abc123");
-        ((CheckBox) register.findViewById(R.id.userpermissioncheck)).setChecked(true);
-        click(register, R.id.button_log_in);
-        AuthCodeActivity code = next(register, AuthCodeActivity.class);
-        click(code, R.id.text_Countdown);
-        idleUntil(() -> server.smsCode(phone) != null);
-        ((EditText) code.findViewById(R.id.edit_verification)).setText(server.smsCode(phone));
-        click(code, R.id.button_log_in);
-        idleUntil(() -> Dapplacation.isload);
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, new Intent().putExtra("flag", 1)).setup().get();
-        ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("abc123");
-        click(login, R.id.button_log_in);
-        idleUntil(() -> !Dapplacation.User_id.isEmpty());
+        register(phone, "");
+        loggedOut();
+        logIn(phone, PASSWORD);
 
         add("2", "1");
         FragmentActivity home = cartUntil(false, h -> grid(h).getAdapter().getCount() == 1);

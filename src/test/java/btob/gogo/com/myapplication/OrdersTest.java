@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.valneria.custom.Addtocart;
 import com.valneria.library.PullToRefreshHeaderGridView;
@@ -34,25 +33,6 @@ import java.util.List;
  * and cancelled (5); orders placed here are unpaid (Alipay) or await shipment (cash on delivery).
  */
 public class OrdersTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static HomeActivity myTab() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.linear_home_4);
-        idleUntil(() -> home.findViewById(R.id.relative_Login) != null);
-        return home;
-    }
 
     /** The order list once a load has replaced the adapter it had before (none for the first load). */
     private static ListAdapter shown(MyorderActivity orders, final ListAdapter before) throws Exception {

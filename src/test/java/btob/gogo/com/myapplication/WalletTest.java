@@ -13,11 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -26,9 +24,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.valneria.utills.ConstantUtill;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -41,7 +37,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void rewardAccountShowsTheSummaryAndExchangesPointsAtTheServersRate() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         assertEquals("1260", text(wallet, R.id.my_jifen_text));
         assertEquals("12.00元", text(wallet, R.id.my_withdraw_money));
         assertEquals("45.00元", text(wallet, R.id.coupon));
@@ -59,7 +55,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("0 元", text(wallet, R.id.my_withdraw_money));
         assertFalse(exchange.isClickable());
 
-        FeedbackActivity again = wallet(home());
+        FeedbackActivity again = wallet(myTab());
         assertEquals(before + 12, balance(again), 0.001);
         assertFalse(again.findViewById(R.id.withdraw_money).isClickable());
     }
@@ -67,7 +63,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void claimingARewardOpensTheSuccessScreenWhoseShareReportsNothingShared() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         double before = balance(wallet);
         assertTrue(wallet.findViewById(R.id.receive_reward).isClickable());
         assertEquals("恭喜您领取奖励成功", clickToast(wallet, R.id.receive_reward));
@@ -81,7 +77,7 @@ public class WalletTest extends AppTestBase {
         ((RadioButton) popup.findViewById(R.id.money_share_weixin)).setChecked(true);
         assertEquals("WEIXIN 分享失败啦", toast());
 
-        FeedbackActivity again = wallet(home());
+        FeedbackActivity again = wallet(myTab());
         assertEquals(before + 6.4, balance(again), 0.001);
         assertFalse(again.findViewById(R.id.receive_reward).isClickable());
     }
@@ -89,7 +85,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void rechargeFilesARequestForTheBackOffice() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         int before = server.rechargeRequests(PHONE);
         assertEquals("已经为您向服务器发送了充值申请，请耐心等待后台人员联系。", clickToast(wallet, R.id.recharge));
         assertEquals(before + 1, server.rechargeRequests(PHONE));
@@ -98,7 +94,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void howToGetCouponsShowsTheServersPage() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         wallet.findViewById(R.id.coupon_layout).performClick();
         HowToGetCouponActivity how = next(wallet, HowToGetCouponActivity.class);
         String url = shadowOf((WebView) how.findViewById(R.id.how_to_get_coupon)).getLastLoadedUrl();
@@ -110,7 +106,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void buyerRankingsKeepPagesAndTabsInStep() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         wallet.findViewById(R.id.tv_feedback_jinhuo).performClick();
         BuyerListActivity ranks = next(wallet, BuyerListActivity.class);
         ViewPager pager = (ViewPager) ranks.findViewById(R.id.vp_buyer_list);
@@ -139,7 +135,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void myCouponsAreListedByState() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         CouponActivity coupons = fromMore(wallet, R.id.relative_popwindow_coupon, CouponActivity.class);
         ListView list = (ListView) coupons.findViewById(R.id.coupon_list);
         idleUntil(() -> list.getAdapter().getCount() == 3);
@@ -157,7 +153,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void rechargeRecordsAreListed() throws Exception {
         logIn();
-        FeedbackActivity wallet = wallet(home());
+        FeedbackActivity wallet = wallet(myTab());
         RechargerecordActivity records = fromMore(wallet, R.id.relative_popwindow_chongzhi, RechargerecordActivity.class);
         ListView list = (ListView) records.findViewById(R.id.rechargerecordlist);
         idleUntil(() -> list.getAdapter() != null);
@@ -176,14 +172,14 @@ public class WalletTest extends AppTestBase {
         fromMore(wallet, R.id.relative_popwindow_tuijian, RecommendShopActivity.class);
         idleUntil(() -> "您还没有推荐的商家哦！".equals(toast()));
 
-        String link = inviteLink(home());
+        String link = inviteLink(myTab());
         String code = link.substring(link.indexOf("invite_code=") + 12);
         loggedOut();
         String invitee = phone();
         register(invitee, code);
         loggedOut();
-        logIn(inviter);
-        RecommendShopActivity shops = fromMore(wallet(home()), R.id.relative_popwindow_tuijian, RecommendShopActivity.class);
+        logIn(inviter, PASSWORD);
+        RecommendShopActivity shops = fromMore(wallet(myTab()), R.id.relative_popwindow_tuijian, RecommendShopActivity.class);
         idleUntil(() -> shops.findViewById(R.id.recommendlist) != null
                 && ((ListView) shops.findViewById(R.id.recommendlist)).getAdapter() != null);
         ListView list = (ListView) shops.findViewById(R.id.recommendlist);
@@ -194,21 +190,13 @@ public class WalletTest extends AppTestBase {
     @Test
     public void inviteQrCodeCarriesTheUsersLink() throws Exception {
         logIn();
-        String link = inviteLink(home());
+        String link = inviteLink(myTab());
         assertTrue(link, link.startsWith(server.baseUrl() + "Home&c=Index&a=register&invite_code=QJH001"));
         String page = new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("QJH001"));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** The app's start, "My" tab selected. */
-    private static HomeActivity home() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.linear_home_4).performClick();
-        idleUntil(() -> home.findViewById(R.id.relative_feedback) != null);
-        return home;
-    }
 
     /** Opens the reward account from the "My" tab and waits for its summary. */
     private static FeedbackActivity wallet(HomeActivity home) throws Exception {
@@ -244,38 +232,6 @@ public class WalletTest extends AppTestBase {
         return String.format("1360000%04d", ++fresh);
     }
 
-    /** Registers a phone (password 123456) with an invite code; answers the home screen it lands on. */
-    private static HomeActivity register(final String phone, String invite) throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.edit_phone, phone);
-        type(reg, R.id.edit_password, PASSWORD);
-        type(reg, R.id.edit_shop_id, invite);
-        RegisterActivity.userpermissioncheck.setChecked(true);
-        reg.findViewById(R.id.button_log_in).performClick();
-        AuthCodeActivity auth = next(reg, AuthCodeActivity.class);
-        auth.findViewById(R.id.text_Countdown).performClick();
-        idleUntil(() -> server.smsCode(phone) != null);
-        type(auth, R.id.edit_verification, server.smsCode(phone));
-        auth.findViewById(R.id.button_log_in).performClick();
-        idleUntil(() -> Dapplacation.isload);
-        return next(auth, HomeActivity.class);
-    }
-
-    private static void logIn(String phone) throws Exception {
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        type(login, R.id.edit_phone, phone);
-        type(login, R.id.edit_password, PASSWORD);
-        login.findViewById(R.id.button_log_in).performClick();
-        idleUntil(() -> Dapplacation.isload);
-    }
-
-    private static String clickToast(Activity a, int id) throws Exception {
-        final int before = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() > before);
-        return toast();
-    }
-
     private static int rows(View fragment) {
         Adapter a = ((ListView) fragment.findViewById(R.id.lv_fragment_buyerlist)).getAdapter();
         return a == null ? 0 : a.getCount();
@@ -293,22 +249,10 @@ public class WalletTest extends AppTestBase {
         return shadowOf(((ImageView) row.findViewById(R.id.img)).getDrawable()).getCreatedFromResId();
     }
 
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     /** The shown balance, "x.xx元". */
     private static double balance(Activity wallet) {
         String shown = text(wallet, R.id.mybalance);
         assertTrue(shown, shown.endsWith("元"));
         return Double.parseDouble(shown.substring(0, shown.length() - 1));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
