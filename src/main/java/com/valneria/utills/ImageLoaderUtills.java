@@ -24,7 +24,8 @@ public class ImageLoaderUtills {
                 .build();
     }
 
+    /** Displays with the default options that Dapplacation configured. */
     public static void LoadDisplayImage(String url, ImageView imageView) {
-        getImageLoader().displayImage(url, imageView, getOptions());
+        getImageLoader().displayImage(url, imageView);
     }
 }
