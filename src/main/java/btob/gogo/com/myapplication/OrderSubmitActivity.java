@@ -118,7 +118,7 @@ public class OrderSubmitActivity extends Activity implements View.OnClickListene
 
     /**
      * Count and sum of the goods, worked out as the cart does (promotion price when activity is 1),
-     * until the price request answers.
+     * until the price request answers with the sum before savings.
      */
     private void setGoods() {
         int num = 0;
@@ -218,6 +218,7 @@ public class OrderSubmitActivity extends Activity implements View.OnClickListene
                             orderSubmitAdapter.setData(orderPrivilege.getHd_name_price());
                             AdapterUtill.setListViewHeightBasedOnChildren(privilege_list);
                         }
+                        goods_sum.setText("￥" + Utill.get_two_float(orderPrivilege.getStatus_goods_amount()));
                         total = Utill.get_two_float(orderPrivilege.getStatus_amount());
                         amount.setText("￥" + total);
                     }

@@ -234,6 +234,7 @@ public class CheckoutTest extends AppTestBase {
         View saving = row((ListView) submit.findViewById(R.id.order_submit_list), 0);
         assertEquals("清爽啤酒 330ml×24罐 下单立减", text(saving, R.id.tv_youhui_name));
         assertEquals("10.00", text(saving, R.id.tv_youhui_price));
+        assertEquals("￥142.00", text(submit, R.id.order_submit_goods_sum)); // 2 × 48.00 + 46.00 before the saving
 
         click(submit, R.id.order_submit_goods);
         OrderDetailListActivity goods = next(submit, OrderDetailListActivity.class);
