@@ -110,11 +110,6 @@ final class Store {
         transient Set<Integer> readers = new HashSet<>();
     }
 
-    static final class RankRow {
-        String user_name;
-        double month, quarter, year;
-    }
-
     /** An address; its fields carry the app's own keys, so the app's `data` JSON parses into it. */
     static final class Address {
         String address_user_shop, address_consignee, address_province, address_city, address_district,
@@ -173,7 +168,6 @@ final class Store {
         List<CouponT> coupons = new ArrayList<>();
         List<Prize> prizes = new ArrayList<>();
         List<Msg> messages = new ArrayList<>();
-        List<RankRow> ranking = new ArrayList<>();
         List<SeedUser> users = new ArrayList<>();
     }
 
@@ -247,7 +241,6 @@ final class Store {
     final Map<Integer, CouponT> couponTs = new HashMap<>();
     final List<Prize> prizes;
     final List<Msg> msgs;
-    final List<RankRow> ranking;
     final List<User> users = new ArrayList<>();
     final List<Address> addresses = new ArrayList<>();
     final List<CartLine> cart = new ArrayList<>();
@@ -271,7 +264,6 @@ final class Store {
         goods = seed.goods;
         prizes = seed.prizes;
         msgs = seed.messages;
-        ranking = seed.ranking;
         for (Cat c : cats) index(c, null);
         for (CouponT t : seed.coupons) couponTs.put(t.id, t);
         for (Goods g : goods) {

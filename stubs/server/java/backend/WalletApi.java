@@ -9,7 +9,6 @@ package backend;
 import backend.BackendServer.Api;
 import backend.BackendServer.Req;
 import backend.Store.Order;
-import backend.Store.RankRow;
 import backend.Store.Record;
 import backend.Store.Reward;
 import backend.Store.User;
@@ -165,7 +164,7 @@ final class WalletApi {
 
     /**
      * Buyers ranked by the amount of their completed orders (status 3, 4, 9) placed last month, last
-     * quarter or this year, plus the seed's rows for other shops. Phones are masked.
+     * quarter or this year, summed per user; phones are masked only in the rows written.
      */
     static Map<String, Object> ranking(Store s, String period) {
         LocalDate today = LocalDate.now(), from, to;
@@ -179,22 +178,20 @@ final class WalletApi {
             from = today.withDayOfYear(1);
             to = today.plusDays(1);
         }
-        Map<String, Double> sums = new LinkedHashMap<>();
-        for (RankRow r : s.ranking) {
-            sums.put(r.user_name, period.equals("month") ? r.month : period.equals("quarter") ? r.quarter : r.year);
-        }
+        Map<Integer, Double> sums = new LinkedHashMap<>();
         for (Order o : s.orders) {
             LocalDate day = o.at.toLocalDate();
             if ((o.status == 3 || o.status == 4 || o.status == 9) && !day.isBefore(from) && day.isBefore(to)) {
-                sums.merge(Store.mask(s.userById(String.valueOf(o.userId)).phone), o.quote.amount, Double::sum);
+                sums.merge(o.userId, o.quote.amount, Double::sum);
             }
         }
-        List<Map.Entry<String, Double>> rows = new ArrayList<>(sums.entrySet());
+        List<Map.Entry<Integer, Double>> rows = new ArrayList<>(sums.entrySet());
         rows.removeIf(e -> e.getValue() <= 0);
-        rows.sort(Map.Entry.<String, Double>comparingByValue().reversed());
+        rows.sort(Map.Entry.<Integer, Double>comparingByValue().reversed());
         List<Object> data = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
-            data.add(obj("ranking", i + 1, "user_name", rows.get(i).getKey(), "amount", Store.money(rows.get(i).getValue())));
+            String phone = s.userById(String.valueOf(rows.get(i).getKey())).phone;
+            data.add(obj("ranking", i + 1, "user_name", Store.mask(phone), "amount", Store.money(rows.get(i).getValue())));
         }
         return obj("errcode", 0, "reward", s.cfg.ranking_reward.getOrDefault(period, ""), "data", data);
     }

@@ -115,16 +115,20 @@ public class WalletTest extends AppTestBase {
         idleUntil(() -> rows(month) > 0);
         assertEquals("月榜奖励清单", text(month, R.id.tv_buyerlist_detailed));
         assertEquals("上月采购额第一名奖励200元余额，第二、三名奖励100元余额", text(month, R.id.tv_buyerlist_name));
-        assertEquals("￥8600.00", text(row(month, 0), R.id.tv_money_monthlist));
-        boolean mine = false;
-        for (int i = 0; i < rows(month); i++) mine |= "138****0000".equals(text(row(month, i), R.id.tv_name_monthlist));
-        assertTrue(mine);
+        // One row per shop: the sum of its completed orders of last month in the seed, highest first.
+        String[][] shops = {{"139****1201", "￥3800.00"}, {"137****3358", "￥1560.00"}, {"138****0000", "￥354.00"},
+                {"136****7720", "￥144.00"}};
+        assertEquals(shops.length, rows(month));
+        for (int i = 0; i < shops.length; i++) {
+            assertEquals(shops[i][0], text(row(month, i), R.id.tv_name_monthlist));
+            assertEquals(shops[i][1], text(row(month, i), R.id.tv_money_monthlist));
+        }
 
         ((RadioButton) ranks.findViewById(R.id.rb_senson_list)).setChecked(true);
         assertEquals(1, pager.getCurrentItem());
         View season = pages.getItem(1).getView();
         idleUntil(() -> rows(season) > 0);
-        assertEquals("￥21800.00", text(row(season, 0), R.id.tv_money_monthlist));
+        assertEquals("139****1201", text(row(season, 0), R.id.tv_name_monthlist));
 
         pager.setCurrentItem(2);
         assertTrue(((RadioButton) ranks.findViewById(R.id.rb_year_list)).isChecked());
