@@ -239,7 +239,7 @@ public class AuthCodeActivity extends Activity {
 								Intent i=new Intent(AuthCodeActivity.this, HomeActivity.class);
 								Editor editor=sp.edit();
 								editor.putString("name", phone_number);
-								editor.putString("pass", password);
+								editor.remove("pass");
 								editor.putBoolean("isFirstIn", true);
 								editor.commit();
 								Dapplacation.isload=true;

@@ -85,7 +85,7 @@ public class LogInActivity extends Activity {
                         Dapplacation.payPassword = dataContextLoginin.getPayPassword();
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("name", Dapplacation.User_name);
-                        editor.putString("pass", Dapplacation.User_password);
+                        editor.remove("pass");
                         editor.putBoolean("isFirstIn", true);
                         editor.commit();
 

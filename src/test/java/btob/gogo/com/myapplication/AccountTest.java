@@ -50,6 +50,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("账号或密码错误,请重试", clickToast(login, R.id.button_log_in));
         type(login, R.id.edit_password, PASSWORD);
         assertEquals("登录成功", clickToast(login, R.id.button_log_in));
+        assertFalse("no password kept", login.getSharedPreferences("first_pref", 0).contains("pass"));
 
         final HomeActivity mine = next(login, HomeActivity.class);
         idleUntil(() -> "1500.00".equals(text(mine, R.id.shop_id)));
@@ -104,6 +105,7 @@ public class AccountTest extends AppTestBase {
         AuthCodeActivity again = next(reg, AuthCodeActivity.class);
         type(again, R.id.edit_verification, code);
         assertEquals("注册成功", clickToast(again, R.id.button_log_in));
+        assertFalse("no password kept", again.getSharedPreferences("first_pref", 0).contains("pass"));
         next(again, HomeActivity.class);
         assertEquals("已经注册的账号", clickToast(again, R.id.button_log_in));
     }
