@@ -121,8 +121,7 @@ public class Forgetpaypassword extends Activity{
 
         @Override
         public void run() {
-            // The response is only parsed and logged. Whatever errcode comes back, the user sees
-            // nothing. A toast appears only on a transport failure.
+            // A non-zero errcode or a transport failure shows a toast.
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_name",Dapplacation.User_name);
             HttpUtils http = new HttpUtils();
@@ -148,6 +147,9 @@ public class Forgetpaypassword extends Activity{
                             dataAuthCode = jsonUtils.getAuthCode(responseInfo.result);
 
                             Log.e("验证码返回码","-----------"+dataAuthCode.getErrcode());
+                            if (dataAuthCode.getErrcode() != 0) {
+                                ToastUtill.Toastshort(Forgetpaypassword.this, "获取验证码失败");
+                            }
 
                         }
 
@@ -186,10 +188,12 @@ public class Forgetpaypassword extends Activity{
                             JsonUtils jsonUtils = new JsonUtils();
                             dataContextLoginin = jsonUtils.getLongin(responseInfo.result);
                             // An errcode of 0 shows a toast and closes the screen. Any other value
-                            // shows no message and leaves both fields as they are.
+                            // shows a failure toast and leaves both fields as they are.
                             if (dataContextLoginin.getErrcode() ==0){
                                 ToastUtill.Toastshort(Forgetpaypassword.this,"修改支付密码成功");
                                 finish();
+                            } else {
+                                ToastUtill.Toastshort(Forgetpaypassword.this,"修改支付密码失败");
                             }
                             Log.e("修改支付密码返回码",""+ dataContextLoginin.getErrcode());
 

@@ -37,8 +37,8 @@ public class SetpaypasswordActivity extends Activity {
     private Runnable runRegister = new Runnable() {
         @Override
         public void run() {
-            // Only the user name is posted. The parsed reply is kept in dataAuthCode, and this
-            // class only reads it for logging.
+            // Only the user name is posted. The parsed reply is kept in dataAuthCode; a non-zero
+            // errcode or a transport failure shows a toast.
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_name", Dapplacation.User_name);
             Log.e("name", Dapplacation.User_name);
@@ -59,11 +59,15 @@ public class SetpaypasswordActivity extends Activity {
                     JsonUtils json = new JsonUtils();
                     dataAuthCode = json.getAuthCode(responseInfo.result);
                     Log.e("验证码返回码", "-----------" + dataAuthCode.getErrcode());
+                    if (dataAuthCode.getErrcode() != 0) {
+                        ToastUtill.Toastshort(SetpaypasswordActivity.this, "获取验证码失败");
+                    }
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     Log.e("name", "设置失败");
+                    ToastUtill.Toastshort(SetpaypasswordActivity.this, "连接服务器失败，请稍后再试！");
                 }
             });
 
@@ -91,11 +95,13 @@ public class SetpaypasswordActivity extends Activity {
                     dataContextLoginin=json.getLongin(responseInfo.result);
                     Log.e("修改支付密码返回码", dataContextLoginin.getErrcode()+"");
                     // Only errcode 0 closes the screen and sets Dapplacation.payPassword to 1. Any
-                    // other errcode leaves the screen open with no message to the user.
+                    // other errcode leaves the screen open with a failure toast.
                     if(dataContextLoginin.getErrcode()==0){
                         SetpaypasswordActivity.this.finish();
                         Dapplacation.payPassword=1;
                         ToastUtill.Toastshort((SetpaypasswordActivity)SetpaypasswordActivity.this,"设置支付密码成功");
+                    } else {
+                        ToastUtill.Toastshort(SetpaypasswordActivity.this,"设置支付密码失败");
                     }
                 }
 

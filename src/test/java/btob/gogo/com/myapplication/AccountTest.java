@@ -229,8 +229,11 @@ public class AccountTest extends AppTestBase {
         assertEquals(phone, text(set, R.id.accept_phone_number));
         type(set, R.id.paypassword, "12345");
         assertEquals("支付密码只能是6位", clickToast(set, R.id.button_log_in));
-        type(set, R.id.code_forpaypass, code(set, R.id.text_Countdown, phone));
+        String sent = code(set, R.id.text_Countdown, phone);
+        type(set, R.id.code_forpaypass, "1");
         type(set, R.id.paypassword, "112233");
+        assertEquals("wrong code", "设置支付密码失败", clickToast(set, R.id.button_log_in));
+        type(set, R.id.code_forpaypass, sent);
         assertEquals("设置支付密码成功", clickToast(set, R.id.button_log_in));
         assertTrue(set.isFinishing());
         assertEquals(1, Dapplacation.payPassword);
@@ -260,9 +263,12 @@ public class AccountTest extends AppTestBase {
         Forgetpaypassword forget = next(pay, Forgetpaypassword.class);
         assertEquals(phone, text(forget, R.id.accept_phone_number));
         assertEquals("请输入验证码", clickToast(forget, R.id.button_log_in));
-        type(forget, R.id.code_forgetpaypass, code(forget, R.id.text_Countdown, phone));
+        String sent = code(forget, R.id.text_Countdown, phone);
+        type(forget, R.id.code_forgetpaypass, "1");
         assertEquals("请输入支付密码", clickToast(forget, R.id.button_log_in));
         type(forget, R.id.setnew_paypass, "778899");
+        assertEquals("wrong code", "修改支付密码失败", clickToast(forget, R.id.button_log_in));
+        type(forget, R.id.code_forgetpaypass, sent);
         assertEquals("修改支付密码成功", clickToast(forget, R.id.button_log_in));
         assertTrue(forget.isFinishing());
 
