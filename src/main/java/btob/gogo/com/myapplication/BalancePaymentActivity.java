@@ -75,7 +75,7 @@ public class BalancePaymentActivity extends AppCompatActivity implements View.On
                     intent.putExtra("payment_id","4");
                     intent.putExtra("total",total);
                     startActivity(intent);
-                    popupWindow.dismiss();
+                    if (popupWindow != null) popupWindow.dismiss();
                     // Finishing here means Back from the success screen does not return to this
                     // payment form.
                     finish();

@@ -42,14 +42,15 @@ public class PaywayActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        // Started before the layout is set. The callback looks up the balance view itself, so the
-        // view must already exist when the response arrives.
+        // Started before the layout is set; the callback runs on the main thread after onCreate,
+        // when the balance view below has been looked up.
         ThreadUtils.startThread(VIEWPAYMENT);
         setContentView(R.layout.activity_payway);
         back = (RelativeLayout) findViewById(R.id.payway_back);
         yuezhifu = (RelativeLayout) findViewById(R.id.yuezhifu);
         huodaofukuan = (RelativeLayout) findViewById(R.id.huodaofukuan);
         alipay = (RelativeLayout) findViewById(R.id.alipay);
+        yue = (TextView) findViewById(R.id.yue);
         yuezhifu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +104,6 @@ public class PaywayActivity extends Activity{
                     JsonUtils jsonUtils = new JsonUtils();
                     dataForPayment = jsonUtils.getPayment(responseInfo.result);
                     if (dataForPayment.getErrcode() == 0) {
-                        yue = (TextView) findViewById(R.id.yue);
                         yue.setText(dataForPayment.getBalance()+"");
                         datas = dataForPayment.getData();
                         // Rows map to server entries out of order: balance uses entry 0, the

@@ -286,28 +286,32 @@ public class CheckoutTest extends AppTestBase {
         BalancePaymentActivity pay = submitted(submit, BalancePaymentActivity.class);
         assertEquals("￥1606.00", text(pay, R.id.tv_money_balance_payment));
         assertTrue(pay.getIntent().getStringExtra("cart_id").matches("\\[\\d+, \\d+\\]"));
-        assertEquals("wrong pay password", "支付密码错误", payWith(pay, "111111"));
-        assertEquals("1606 > balance", "您的余额不足", payWith(pay, "654321"));
+        assertEquals("wrong pay password", "支付密码错误", payWith(pay, "111111", false));
+        assertEquals("1606 > balance", "您的余额不足", payWith(pay, "654321", false));
 
         row(grid(home), 1).findViewById(R.id.cb_choice).performClick();
         submit = checkout(home);
         payway(submit, R.id.yuezhifu);
         pay = submitted(submit, BalancePaymentActivity.class);
-        payWith(pay, "654321");
+        payWith(pay, "654321", true); // the popup closed before the reply
         OrderSuccessActivity success = next(pay, OrderSuccessActivity.class);
         assertEquals("余额付款", text(success, R.id.payment_order_success));
         assertEquals("46.00", text(success, R.id.money_order_success));
         assertEquals(before - 46, Double.parseDouble(payway(submit, R.id.yuezhifu)), 0.001);
     }
 
-    /** Types the pay password in the popup and pays; returns the toast, or null once the success screen opens. */
-    private static String payWith(BalancePaymentActivity pay, String password) throws Exception {
+    /**
+     * Types the pay password in the popup and pays, closing the popup at once if asked; returns the
+     * toast, or null once the success screen opens.
+     */
+    private static String payWith(BalancePaymentActivity pay, String password, boolean close) throws Exception {
         ShadowToast.reset();
         click(pay, R.id.linear_sure__balance_payment);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View grid = popup.getContentView().findViewById(R.id.pswView);
         ((EditText) ((ViewGroup) grid).getChildAt(0)).setText(password);
         popup.getContentView().findViewById(R.id.linear_sure__popwindow_balance_payment).performClick();
+        if (close) popup.getContentView().findViewById(R.id.back_popwindow_balance_payment).performClick();
         idleUntil(() -> toast() != null || shadowOf(pay).peekNextStartedActivity() != null);
         return toast();
     }
@@ -369,5 +373,15 @@ public class CheckoutTest extends AppTestBase {
         idleUntil(() -> text(submit, R.id.order_submit_consignee).startsWith("王五"));
         click(submit, R.id.order_submit_sure);
         assertEquals("请选择支付方式", toast());
+    }
+
+    /** J28: the balance row picked when no balance came (errcode 100, no user) still returns the choice. */
+    @Test
+    public void paywayBalanceRowWithoutABalanceReturnsTheChoice() throws Exception {
+        PaywayActivity payway = Robolectric.buildActivity(PaywayActivity.class).setup().get();
+        settle();
+        click(payway, R.id.yuezhifu);
+        assertEquals(1, shadowOf(payway).getResultCode());
+        assertTrue(payway.isFinishing());
     }
 }
