@@ -61,8 +61,8 @@ public class MyorderActivity extends FragmentActivity {
 	 */
 	private int Order_state = 9;
 	/**
-	 * Each tab change starts a new request without cancelling earlier ones. Whichever response
-	 * arrives last fills the list.
+	 * Each tab change starts a new request without cancelling earlier ones. A response for a
+	 * status that is no longer selected is dropped.
 	 */
 	RadioGroup.OnCheckedChangeListener click = new RadioGroup.OnCheckedChangeListener() {
 		@Override
@@ -202,15 +202,18 @@ private Runnable runOrder = new Runnable() {
 		@Override
 		public void run() {
 			// 链接网络 获取订单状态
+			final int state = Order_state;
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("user_name", Dapplacation.User_name);// 用户名
-			params.addBodyParameter("order_status", "" + Order_state);// 订单状态
+			params.addBodyParameter("order_status", "" + state);// 订单状态
 			// Only the first page is ever requested.
 			params.addBodyParameter("page_id", "1");// 页数
 			Log.e("aaa", Order_state + "");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, ConstantUtill.ORDER, params,
 					new RequestCallBack<String>() {
+						// Each request shows and dismisses its own progress dialog.
+						private ProgressDialog dialog;
 
 						@Override
 						public void onLoading(long total, long current,
@@ -220,7 +223,10 @@ private Runnable runOrder = new Runnable() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-
+							if (state != Order_state) {
+								dialog.dismiss();
+								return;
+							}
 							Log.e("订单返回码", "++++++++++" + responseInfo.result);
 							JsonUtils order = new JsonUtils();
 							dataOrdercheck = order.getOrdercheck(responseInfo.result);

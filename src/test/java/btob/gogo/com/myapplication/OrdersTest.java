@@ -1,11 +1,13 @@
 package btob.gogo.com.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import com.valneria.library.PullToRefreshHeaderGridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -196,5 +199,16 @@ public class OrdersTest extends AppTestBase {
             }
         }
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("待收货", "已取消", "已完成")));
+    }
+
+    /** J33: tabs switched while the first load is on its way; each load's progress dialog goes. */
+    @Test
+    public void tabsSwitchedDuringALoadLeaveNoProgressDialog() throws Exception {
+        logIn();
+        MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+        click(orders, R.id.wait_pay);
+        click(orders, R.id.wait_evaluate);
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 }
