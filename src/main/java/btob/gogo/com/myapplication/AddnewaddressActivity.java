@@ -149,6 +149,7 @@ public class AddnewaddressActivity extends Activity {
 
 				number.setText(number1);
 			}
+			phone.close();
 		}
 	}
 

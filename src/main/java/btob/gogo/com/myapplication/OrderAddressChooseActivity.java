@@ -38,6 +38,8 @@ public class OrderAddressChooseActivity extends Activity {
     private ListView addresslist;
 
     private List<data>addressdata = new ArrayList<>();
+    /** Set once the new-address screen was opened for an empty list; back from it stays here. */
+    private boolean addAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,14 +102,17 @@ public class OrderAddressChooseActivity extends Activity {
                     dataForaddreaaview = jsonUtils.getAddressview(
                             responseInfo.result);
                     // The list is replaced before errcode is checked, so a failed or empty
-                    // response can leave it null; getCount guards against that.
+                    // response can leave it null; getCount guards against that, and the shown
+                    // adapter is told.
                     addressdata = dataForaddreaaview.getData();
+                    ((BaseAdapter) addresslist.getAdapter()).notifyDataSetChanged();
                     if (dataForaddreaaview.getErrcode() == 0) {
-                        // With no saved addresses the user is sent to create one. This screen
-                        // stays underneath, and its onResume fetches again when the user comes
-                        // back.
-                        if (addressdata == null || addressdata.size() == 0) {
+                        // With no saved addresses the user is sent to create one, once. This
+                        // screen stays underneath, and its onResume fetches again when the user
+                        // comes back; still none then shows the empty list.
+                        if ((addressdata == null || addressdata.size() == 0) && !addAsked) {
                             // 没有地址，跳转去新建地址
+                            addAsked = true;
                             Intent i = new Intent(OrderAddressChooseActivity.this,
                                     AddnewaddressActivity.class);
                             startActivity(i);
@@ -118,6 +123,7 @@ public class OrderAddressChooseActivity extends Activity {
                         }
 
                     } else if (dataForaddreaaview.getErrcode() == 100) {
+                        ToastUtill.Toastshort(OrderAddressChooseActivity.this, "没有获得您的地址数据");
                     }
 
                 }

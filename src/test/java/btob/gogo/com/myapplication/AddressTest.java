@@ -3,6 +3,7 @@ package btob.gogo.com.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,5 +318,27 @@ public class AddressTest extends AppTestBase {
         assertEquals(222, shadowOf(chooser).getResultCode());
         data chosen = (data) shadowOf(chooser).getResultIntent().getExtras().getSerializable("Data");
         assertEquals("科技园路9号", chosen.getAddress());
+    }
+
+    /** J27 once the only address is deleted: the list empties, and back from the add form stays here. */
+    @Test
+    public void j27ChooserWhoseAddressWentShowsNoRowAndSendsToAddOnce() throws Exception {
+        AddressManagerActivity list = list(newUser("13700000028"));
+        add(list, "吴十", "13712345628", "吴记");
+        backTo(list);
+        OrderAddressChooseActivity chooser = Robolectric.buildActivity(OrderAddressChooseActivity.class).setup().get();
+        ListView lv = (ListView) chooser.findViewById(R.id.listview_delivery_address);
+        idleUntil(() -> lv.getCount() == 1);
+
+        int deleted = logs("删除地址返回码");
+        row(0).findViewById(R.id.delete).performClick();
+        idleUntil(() -> logs("删除地址返回码") > deleted);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chooser);
+        idleUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        assertEquals(0, lv.getCount());
+        next(chooser, AddnewaddressActivity.class).onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chooser);
+        settle();
+        assertNull(shadowOf(chooser).peekNextStartedActivity());
     }
 }
