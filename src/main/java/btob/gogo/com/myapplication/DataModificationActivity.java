@@ -83,21 +83,19 @@ public class DataModificationActivity extends Activity {
                         editText.setEnabled(false);
                     }else if (number == 3){
                         editText.setEnabled(true);
-                         // The empty check uses the untrimmed text, while the request sends the
-                         // trimmed text.
-                         if(editText.getText().toString().length()==0){
+                         // The empty check uses the trimmed text, as the request sends it.
+                         if(editText.getText().toString().trim().length()==0){
                             ToastUtill.Toastshort(DataModificationActivity.this,"昵称不能为空");
                         }else{
                             ThreadUtils.startThread(reviseNickname);
                         }
                     }else if (number == 4){
-                        // For shop name the field is disabled before the request and stays
-                        // disabled afterwards, whatever the result.
-                        editText.setEnabled(false);
-                        if (editText.getText().toString().length()==0){
+                        // For shop name the field is disabled while the request is sent, and a
+                        // failed request enables it again.
+                        if (editText.getText().toString().trim().length()==0){
                             ToastUtill.Toastshort(DataModificationActivity.this,"店铺名不能为空");
                         }else {
-
+                            editText.setEnabled(false);
                             ThreadUtils.startThread(reviseShop);
                         }
                     }
@@ -218,6 +216,7 @@ public class DataModificationActivity extends Activity {
 
                             }else {
                                 Toast.makeText(DataModificationActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                                editText.setEnabled(true);
                             }
 
 
@@ -226,6 +225,7 @@ public class DataModificationActivity extends Activity {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             ToastUtill.Toastshort(DataModificationActivity.this, "连接服务器失败，请稍后再试！");
+                            editText.setEnabled(true);
                         }
                     }
             );

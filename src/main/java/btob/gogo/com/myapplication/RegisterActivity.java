@@ -70,12 +70,12 @@ public class RegisterActivity extends Activity {
                     ToastUtill.Toastshort(RegisterActivity.this, "手机号不能为空");
                 }else{
                     if (Utill.isMobileNO(edit_phone.getText().toString().trim())){
-                        if (edit_password.getText().toString().length() == 0) {
+                        if (edit_password.getText().toString().trim().length() == 0) {
                             ToastUtill.Toastshort(RegisterActivity.this, "密码不能为空");
                         }else{
                             // The minimum is 6 characters, so "12345" is rejected and "123456"
                             // passes.
-                            if (edit_password.getText().toString().length()<6){
+                            if (edit_password.getText().toString().trim().length()<6){
                                 ToastUtill.Toastshort(RegisterActivity.this, "密码不能少于6位");
                             }else {
 
