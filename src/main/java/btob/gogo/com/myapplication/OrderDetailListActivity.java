@@ -106,10 +106,12 @@ public class OrderDetailListActivity extends AppCompatActivity {
             }
             Log.e("goodes",""+String.valueOf(goodses));
             holder.name.setText(goodses.get(position).getGoods_name());
-            // A null picture skips the loader call, so a recycled row can keep the image of the
-            // goods it showed before.
+            // A null picture skips the loader call; a recycled row drops the image it showed before.
             if (goodses.get(position).getGoods_picture1()!=null) {
                 ImageLoaderUtills.LoadDisplayImage(goodses.get(position).getGoods_picture1(),holder.image);
+            } else {
+                ImageLoaderUtills.getImageLoader().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
             }
             //促销的商品
             if (goodses.get(position).getGoods_activity()==1){
@@ -177,11 +179,13 @@ public class OrderDetailListActivity extends AppCompatActivity {
             holder.name.setText(goods_infos.get(position).getGoods_name());
             if (goods_infos.get(position).getGoods_picture1()!=null) {
                 ImageLoaderUtills.LoadDisplayImage(goods_infos.get(position).getGoods_picture1(),holder.image);
+            } else {
+                ImageLoaderUtills.getImageLoader().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
             }
             holder.price.setText(goods_infos.get(position).getGoods_promote_price()+"");
-            // Appending "" turns a null standard into the text "null" rather than passing null to
-            // setText.
-            holder.standard.setText(goods_infos.get(position).getGoods_standard()+"");
+            // A null standard shows as an empty text.
+            holder.standard.setText(goods_infos.get(position).getGoods_standard());
             Log.e("position"+position,goods_infos.get(position).getGoods_standard()+"");
             holder.number.setText(goods_infos.get(position).getCart_goods_num()+"件");
             return convertView;
