@@ -60,9 +60,8 @@ public class MessageService extends Service {
         GetNewMessage = new Runnable() {
             @Override
             public void run() {
-                // This loop has no exit condition. An interrupt is only logged and polling carries
-                // on.
-                while (true) {
+                // The loop ends when the thread is interrupted, as onDestroy does.
+                while (!Thread.currentThread().isInterrupted()) {
                     // No request goes out while the user id is null or empty. The loop still
                     // sleeps, so polling starts within about 5 s of a login.
                     if (Dapplacation.User_id != null&&!"".equals(Dapplacation.User_id)) {
@@ -130,7 +129,7 @@ public class MessageService extends Service {
                         // takes.
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -140,9 +139,19 @@ public class MessageService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // Every start request launches another polling thread, and earlier threads keep running.
-        thread = new Thread(GetNewMessage);
-        thread.start();
+        // The first start request launches the polling thread; later ones find it running.
+        if (thread == null) {
+            thread = new Thread(GetNewMessage);
+            thread.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     Handler handler = new Handler() {
@@ -156,7 +165,7 @@ public class MessageService extends Service {
                     CharSequence contentText = "     您有新系统消息！";
                     Intent notificationIntent = new Intent(MessageService.this, MessageActivity.class);
                     notificationIntent.putExtras(msg.getData());
-                    PendingIntent contentItent = PendingIntent.getActivity(MessageService.this, 0, notificationIntent, 0);
+                    PendingIntent contentItent = PendingIntent.getActivity(MessageService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification notification = null;
                     if (Build.VERSION.SDK_INT >= 16) {
                         notification = new Notification.Builder(MessageService.this)

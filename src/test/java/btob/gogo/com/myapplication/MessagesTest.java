@@ -22,9 +22,11 @@ import com.valneria.service.MessageService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -108,7 +110,8 @@ public class MessagesTest extends AppTestBase {
 
         logIn();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+        ServiceController<MessageService> service =
+                Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
         idleUntil(() -> shadowOf(manager).size() == 1);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("趣进货通知您：", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -133,5 +136,25 @@ public class MessagesTest extends AppTestBase {
         Robolectric.buildActivity(MessageActivity.class, tap).setup();
         idleUntil(() -> MessageActivity.messagelist.getAdapter().getCount() > 0);
         assertEquals(sent, titles(MessageActivity.messagelist));
+
+        // Reading 积分兑换上新 changes the unread list: the next notification's tap carries the new list.
+        Robolectric.buildActivity(MessageDetails.class, new Intent().putExtra("id", "4").putExtra("title", "积分兑换上新")).setup();
+        idleUntil(() -> shadowOf(manager).size() == 1);
+        tap = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        for (Message m : (ArrayList<Message>) tap.getSerializableExtra("date")) {
+            assertFalse(m.getTitle().equals("积分兑换上新"));
+        }
+
+        // A second start request polls on the same thread; stopping the service ends it.
+        service.startCommand(0, 2);
+        assertEquals(1, pollers());
+        service.destroy();
+        idleUntil(() -> pollers() == 0);
+    }
+
+    /** The threads running MessageService's polling loop. */
+    private static long pollers() {
+        return Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+                .anyMatch(f -> f.getClassName().startsWith(MessageService.class.getName()))).count();
     }
 }
