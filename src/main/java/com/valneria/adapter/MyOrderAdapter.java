@@ -140,6 +140,7 @@ public class MyOrderAdapter extends BaseAdapter {
         String state;
         // Codes 2 and 5 both show as cancelled, and 7, 8 and 11 all show as awaiting shipment. Any
         // code not listed, such as 3, 4 or 9, shows as completed with the confirm badge.
+        viewHolder.type.setVisibility(View.GONE);
         switch (orderStatus){
             case 0:
                 state="待付款";
@@ -202,10 +203,11 @@ public class MyOrderAdapter extends BaseAdapter {
                     });
                     goods_infos= list.get(position).getGoods_info();
                     imageLoader = ImageLoaderUtills.getImageLoader();
-                    // Only type 0 checks goods_info. A null or empty list leaves image_one as it
-                    // was.
+                    // Only type 0 checks goods_info. A null or empty list clears image_one.
                     if(goods_infos!=null&&!goods_infos.isEmpty()){
                         imageLoader.displayImage(goods_infos.get(0).getGoods_picture1(),viewHolder.image_one);
+                    }else {
+                        imageLoader.displayImage(null,viewHolder.image_one);
                     }
                 break;
             // Types 1 to 3 read goods_info entries without checks. The list must hold at least

@@ -129,6 +129,9 @@ public class OrdersTest extends AppTestBase {
         rows = tab(orders, R.id.all);
         assertEquals(Arrays.asList("待发货", "待付款", "待收货", "已取消", "已完成", "已完成"), states(rows, orders));
         assertEquals(View.VISIBLE, row(rows, 3, orders).findViewById(R.id.type).getVisibility());
+        View recycled = rows.getView(2, row(rows, 3, orders), (ListView) orders.findViewById(R.id.pager));
+        assertEquals("待收货", text(recycled, R.id.wait_state));
+        assertEquals("a cancelled row recycled drops its badge", View.GONE, recycled.findViewById(R.id.type).getVisibility());
         click(orders, R.id.iamge_back);
         assertTrue(orders.isFinishing());
     }
