@@ -460,7 +460,7 @@ public class CicleAddAndSubView extends LinearLayout
 
 					num--;
 					Log.e(" num he a", num + "               " + minNum);
-					if (num <999 )
+					if (num <999 && num > minNum)
 					{
 						setAddBtnBackgroudResource(R.mipmap.zeng2x);
 						setSubBtnBackgroudResource(R.mipmap.goods_sub);

@@ -248,6 +248,8 @@ public class CatalogueTest extends AppTestBase {
         int before = badge(mine);
         click(mine, R.id.tv_alwaybuy_joinshopping);
         assertEquals("请选择最少一种商品", toast());
+        rows(mine).get(0).findViewById(R.id.sub_btn_id).performClick();
+        assertEquals("minus at the minimum stays there", "0", text(rows(mine).get(0), R.id.num_text_id));
         add(rows(mine).get(0), 2);
         add(rows(mine).get(1), 1);
         View totals = mine.findViewById(R.id.relative);
