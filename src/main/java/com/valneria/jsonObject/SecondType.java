@@ -1,10 +1,12 @@
 package com.valneria.jsonObject;
 
+import java.io.Serializable;
+
 /**
  * Gson fills this from the keys third_cat_id, parent_second_id, third_cat_name and third_cat_img.
  * An absent id reads as 0, which cannot be told apart from a real id of 0.
  */
-public class SecondType {
+public class SecondType implements Serializable {
     private int third_cat_id;
     private int parent_second_id;
     private String third_cat_name;
