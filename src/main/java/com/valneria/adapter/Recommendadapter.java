@@ -66,9 +66,9 @@ public class Recommendadapter extends BaseAdapter {
             convertView.setTag(recommend);
         }
         recommend = (Recommend) convertView.getTag();
-        Log.e("1",list.get(position).getUser_reg_time());
-        Log.e("1",list.get(position).getUser_name());
-        Log.e("1",list.get(position).getUser_nickname());
+        Log.e("1",String.valueOf(list.get(position).getUser_reg_time()));
+        Log.e("1",String.valueOf(list.get(position).getUser_name()));
+        Log.e("1",String.valueOf(list.get(position).getUser_nickname()));
         // All three texts are set on every bind, so a recycled row shows the current entry.
         recommend.regtime.setText(list.get(position).getUser_reg_time());
         recommend.user_name.setText(list.get(position).getUser_name());
