@@ -241,11 +241,11 @@ public class data implements Serializable {// 引用数据类
 		this.every_num = every_num;
 	}
 
-	public void setTotal_promote_price(int total_promote_price) {
+	public void setTotal_promote_price(double total_promote_price) {
 		this.total_promote_price = total_promote_price;
 	}
 
-	public void setTotal_shop_price(int total_shop_price) {
+	public void setTotal_shop_price(double total_shop_price) {
 		this.total_shop_price = total_shop_price;
 	}
 
