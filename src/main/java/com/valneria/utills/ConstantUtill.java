@@ -75,7 +75,7 @@ public class ConstantUtill {
     public static String interfaceheadfortest_web = "http://test.api.example/qjh1.0/index.php?m=API&c=";
     public static String interfacehead_web="";
 
-    public static String use_ip = "http://203.0.113.2/qjh1.0/index.php?m=";
+    public static String use_ip = "https://203.0.113.2/qjh1.0/index.php?m=";
 
     public static String interfaceheadtest = use_ip + "API&c=";
 
