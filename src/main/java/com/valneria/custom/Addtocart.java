@@ -62,6 +62,7 @@ public class Addtocart {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e("aa","caocaocaocoac");
+                    ToastUtill.Toastshort(context,"连接服务器失败，请稍后再试！");
                 }
             });
 
