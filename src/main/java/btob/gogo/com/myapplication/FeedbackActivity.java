@@ -128,6 +128,7 @@ public class FeedbackActivity extends Activity {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e("aa", s);
+                    dialog.dismiss();
                     ToastUtill.Toastshort(FeedbackActivity.this, "连接服务器失败，请稍后再试！");
                 }
 
@@ -138,8 +139,7 @@ public class FeedbackActivity extends Activity {
                     JsonUtils jsonUtils = new JsonUtils();
                     dataforreward = jsonUtils.getreward(responseInfo.result);
                     // Both lists are replaced from the response before the error code is checked.
-                    // The adapter reads datas directly, but it is only told to refresh on errcode
-                    // 0.
+                    // The adapter reads datas directly, so it is told to refresh on every code.
                     datas = dataforreward.getData();
                     data2s = dataforreward.getData2();
                     if (dataforreward.getErrcode() == 0) {
@@ -178,9 +178,9 @@ public class FeedbackActivity extends Activity {
                             receive_reward.setBackgroundColor(Color.GRAY);
                             receive_reward.setClickable(false);
                         }
-                        feedback.notifyDataSetChanged();
 
                     }
+                    feedback.notifyDataSetChanged();
                 }
 
                 @Override
@@ -225,8 +225,10 @@ public class FeedbackActivity extends Activity {
                         receive_reward.setBackgroundResource(R.drawable.linnerrlayout2);
                         Intent i = new Intent(FeedbackActivity.this, GetRewardsuccessActivity.class);
                         // The "reward" extra is taken from the first record of the last REWARD
-                        // response.
-                        i.putExtra("reward", datas.get(0).getData());
+                        // response, when there is one.
+                        if (datas != null && datas.size() != 0) {
+                            i.putExtra("reward", datas.get(0).getData());
+                        }
                         startActivity(i);
                     } else if (dataAuthCode.getErrcode() == 2) {
                         ToastUtill.Toastshort(FeedbackActivity.this, "恭喜您领取奖励成功");

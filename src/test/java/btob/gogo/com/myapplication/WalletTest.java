@@ -66,6 +66,13 @@ public class WalletTest extends AppTestBase {
         FeedbackActivity wallet = wallet(myTab());
         double before = balance(wallet);
         assertTrue(wallet.findViewById(R.id.receive_reward).isClickable());
+        // A reload the server refuses (logged out meanwhile) shows no records; a claim then still succeeds.
+        ListView records = (ListView) wallet.findViewById(R.id.feedback_lv);
+        Dapplacation.User_name = "";
+        wallet.onRestart();
+        idleUntil(() -> records.getAdapter().getCount() == 0);
+        assertEquals(0, records.getCount());
+        Dapplacation.User_name = PHONE;
         assertEquals("恭喜您领取奖励成功", clickToast(wallet, R.id.receive_reward));
         GetRewardsuccessActivity success = next(wallet, GetRewardsuccessActivity.class);
         shadowOf(wallet).clearNextStartedActivities();
