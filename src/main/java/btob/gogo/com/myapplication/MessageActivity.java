@@ -36,6 +36,9 @@ public class MessageActivity extends Activity {
     private RelativeLayout back;
     public static MessageAdapter messageAdapter;
     public static ListView messagelist;
+    /** Set at destroy; ends the polling thread and drops replies that arrive later. */
+    private volatile boolean destroyed;
+    private volatile Thread poll;
 
 
     @Override
@@ -75,7 +78,7 @@ public class MessageActivity extends Activity {
 
     /**
      * With no extras, or an empty bundle, this fetches once from NEWS. With any extras it polls
-     * NEWSONE on a background thread, once every 50 seconds.
+     * NEWSONE on a background thread, once every 50 seconds, until the screen is destroyed.
      */
     public void getDate() {
         Intent i = getIntent();
@@ -88,9 +91,9 @@ public class MessageActivity extends Activity {
             ThreadUtils.startThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop has no exit condition and keeps polling after finish(). An
-                    // interrupt only cuts one sleep short, and the loop continues.
-                    while (true) {
+                    // The loop ends once the screen is destroyed; onDestroy interrupts the sleep.
+                    poll = Thread.currentThread();
+                    while (!destroyed) {
                         // With no user id, no request is sent this round but the sleep still runs.
                         // A login is seen at most 50 seconds later.
                         if(Dapplacation.User_id == null) {
@@ -105,7 +108,7 @@ public class MessageActivity extends Activity {
                                     System.out.println("  ----------" + responseInfo.result);
                                     JsonUtils jsonUtils = new JsonUtils();
                                     MessageInfo messageInfo = jsonUtils.getMessageInfo(responseInfo.result);
-                                    if (messageInfo.getErrcode() == 0) {
+                                    if (messageInfo.getErrcode() == 0 && !destroyed) {
                                         // Only an error code of 0 replaces the list. Any other
                                         // code leaves the current list on screen.
                                         message = messageInfo.getData();
@@ -156,7 +159,7 @@ public class MessageActivity extends Activity {
                     System.out.println("" + responseInfo.result);
                     JsonUtils jsonUtils = new JsonUtils();
                     MessageInfo messageInfo = jsonUtils.getMessageInfo(responseInfo.result);
-                    if (messageInfo.getErrcode() == 0) {
+                    if (messageInfo.getErrcode() == 0 && !destroyed) {
                         message = messageInfo.getData();
                         for (int i = 0; i < message.size(); i++) {
                             System.out.println(message.get(i).getTitle());
@@ -174,4 +177,13 @@ public class MessageActivity extends Activity {
             });
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (poll != null) {
+            poll.interrupt();
+        }
+        super.onDestroy();
+    }
 }

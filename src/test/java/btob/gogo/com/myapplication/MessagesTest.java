@@ -22,10 +22,14 @@ import com.valneria.service.MessageService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Messages: the list from the "My" tab (J69), a message's content (J70), MessageService's
@@ -133,5 +137,34 @@ public class MessagesTest extends AppTestBase {
         Robolectric.buildActivity(MessageActivity.class, tap).setup();
         idleUntil(() -> MessageActivity.messagelist.getAdapter().getCount() > 0);
         assertEquals(sent, titles(MessageActivity.messagelist));
+    }
+
+    @Test
+    public void leavingTheUnreadListEndsItsPolling() throws Exception {
+        logIn();
+        Set<Thread> before = pollers();
+        Bundle date = new Bundle();
+        date.putSerializable("date", new ArrayList<Message>());
+        ActivityController<MessageActivity> screen =
+                Robolectric.buildActivity(MessageActivity.class, new Intent().putExtras(date)).setup();
+        idleUntil(() -> pollers().size() > before.size());
+        Set<Thread> mine = pollers();
+        mine.removeAll(before);
+        screen.pause().stop().destroy();
+        idleUntil(() -> mine.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** Threads running MessageActivity's polling loop. */
+    private static Set<Thread> pollers() {
+        Set<Thread> found = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith(MessageActivity.class.getName() + "$")
+                        && frame.getMethodName().equals("run")) {
+                    found.add(t.getKey());
+                }
+            }
+        }
+        return found;
     }
 }
