@@ -57,7 +57,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.requestWindowFeature(Window.FEATURE_NO_TITLE); //消除顶部标题栏
 
-        super.onCreate(savedInstanceState);
+        // The pages are built anew below, so the manager restores no old fragments beside them.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_home);//读取布局文件
         manager = getSupportFragmentManager();//fragment管理器

@@ -30,6 +30,7 @@ import com.valneria.utills.ConstantUtill;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -266,5 +267,16 @@ public class HomeTest extends AppTestBase {
                 ((TextView) none.findViewById(R.id.text)).getText().toString());
         none.findViewById(R.id.scan_back).performClick();
         assertTrue(none.isFinishing());
+    }
+
+    /** J1 after a turn or a restore: the home shows only the page it builds, no restored one beside it. */
+    @Test
+    public void aRecreatedHomeShowsOnlyItsOwnPage() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        click(screen.get(), R.id.linear_home_4);
+        idleUntil(() -> true);
+        screen.recreate();
+        idleUntil(() -> true);
+        assertTab(screen.get(), "Homefragment", 0);
     }
 }
