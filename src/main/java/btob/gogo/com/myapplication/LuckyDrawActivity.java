@@ -144,7 +144,6 @@ public class LuckyDrawActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                is_com = false;
                 // The open state is fetched from the server only on the first press, or while the
                 // activity is still marked closed (is_open 1). Otherwise the cached state is used
                 // and the reveal decision goes straight to the handler.
@@ -300,6 +299,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
                 } else {
                     // This swaps the placeholder for the card, and loads the prize text and image
                     // from the last LuckDraw response, fetched before the user pressed start.
+                    is_com = false;
                     no_start_relative.setVisibility(View.GONE);
                     start_relative.setVisibility(View.VISIBLE);
                     luck_draw.setmText(luck);
@@ -413,7 +413,8 @@ public class LuckyDrawActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    dialog.dismiss();
+                    ToastUtill.Toastshort(LuckyDrawActivity.this, "连接服务器失败！");
                 }
             });
         }
@@ -461,7 +462,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
                         conn.connect();
                         is = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
-                        Log.e("--------------", bitmap.toString());
+                        Log.e("--------------", String.valueOf(bitmap));
                         luck_draw.setBitmap(bitmap);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();

@@ -162,6 +162,10 @@ public class PromotionsTest extends AppTestBase {
         idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals("您没有中奖次数了！", text(ShadowDialog.getLatestDialog(), R.id.content));
         assertFalse(draw.findViewById(R.id.start_relative).isShown());
+        // no round was played: back leaves without a result
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        click(draw, R.id.back);
+        assertTrue(draw.isFinishing());
 
         freshServer("\"lottery_open\": 0", "\"lottery_open\": 1");
         LuckyDrawActivity closed = fromHomeNav("2", LuckyDrawActivity.class);
