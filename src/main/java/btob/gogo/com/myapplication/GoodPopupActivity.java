@@ -52,7 +52,8 @@ public class GoodPopupActivity extends Activity {
     private GridView standardLinear;
     private Intent i;
     /**
-     * The norm id sent to the cart: 1 unless initview preselects a spec or a grid item is clicked.
+     * The norm id sent to the cart: that of the spec initview preselects or a grid item clicked, 1
+     * when there is no spec.
      */
     private int Homeid = 1;
     private Boolean isHome;
@@ -181,6 +182,7 @@ public class GoodPopupActivity extends Activity {
             if(_id==0){
                 if(flags.length>0)
                     flags[0] = true;
+                Homeid = goods_norm_prices.get(0).getNorm_id();
                 onActivity(0);
             }
             goods_norm_pricesAdapter.notifyDataSetChanged();

@@ -390,6 +390,7 @@ public class GoodsListActivity extends Activity {
     //清除当前数据
     private void clearlist() {
         list.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
     private Runnable GOODSFIND = new Runnable() {
         @Override
