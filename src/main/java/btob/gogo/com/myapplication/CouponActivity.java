@@ -116,13 +116,17 @@ public class CouponActivity extends Activity {
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_id", Dapplacation.User_id);
             // use_type is read when the request is built. Each tab change starts its own request,
-            // and whichever response arrives last fills the list.
+            // and only a response for the tab still chosen fills the list.
+            final int type = use_type;
             params.addBodyParameter("use", use_type+"");
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, ConstantUtill.COUPON, params,new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.e("responseInfo",responseInfo.result+"            "+use_type);
+                    if (type != use_type) {
+                        return;
+                    }
                     Coupon coupon = JsonUtils.getCoupon(responseInfo.result);
                     data = coupon.getData();
                     // Each response gets a new adapter over the returned list, replacing the

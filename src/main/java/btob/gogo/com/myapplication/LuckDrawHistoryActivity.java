@@ -53,7 +53,7 @@ public class LuckDrawHistoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    ToastUtill.Toastshort(LuckDrawHistoryActivity.this, "连接服务器失败，请稍后再试！");
                 }
             });
         }

@@ -276,8 +276,8 @@ public class SearchActivity extends Activity {
 	}
 	
 	/**
-	 * The keyword is read from the field when the request is built and again when the response
-	 * arrives.
+	 * The keyword is read from the field when the request is built; the result screen gets that
+	 * same keyword.
 	 */
 	private Runnable GOODSFIND = new Runnable() {
 
@@ -285,7 +285,8 @@ public class SearchActivity extends Activity {
 		public void run() {
 
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("goods_keyword",Search.getText().toString().trim());
+			final String keyword = Search.getText().toString().trim();
+			params.addBodyParameter("goods_keyword",keyword);
 			params.addBodyParameter("user_name", Dapplacation.User_name);
 			Log.e("kaishisousuo", Search.getText().toString().trim());
 			HttpUtils http = new HttpUtils();
@@ -318,7 +319,7 @@ public class SearchActivity extends Activity {
 								
 								bundle.putInt("allPage", dataforSearch.getPage());
 								bundle.putSerializable("serachDate",goodses);
-		                        bundle.putString("goods_keyword", Search.getText().toString().trim());
+		                        bundle.putString("goods_keyword", keyword);
 		                        bundle.putInt("tot_num", dataforSearch.getTot_num());
 								i.putExtras(bundle);
 		                        SearchActivity.this.startActivity(i);

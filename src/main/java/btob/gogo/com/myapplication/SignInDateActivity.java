@@ -41,9 +41,10 @@ public class SignInDateActivity extends AppCompatActivity {
         ArrayList<String> a= (ArrayList<String>) i.getSerializableExtra("data");
         Date curDate   =   new   Date(System.currentTimeMillis());//获取当前时间
         // The fallbacks come from Date: getYear() counts years since 1900 and getMonth() is
-        // 0-based. They apply only when the extras are missing.
-        year=i.getIntExtra("year",curDate.getYear());
-        month=i.getIntExtra("month",curDate.getMonth());
+        // 0-based, so both are shifted to the calendar's year and 1-based month. They apply only
+        // when the extras are missing.
+        year=i.getIntExtra("year",curDate.getYear() + 1900);
+        month=i.getIntExtra("month",curDate.getMonth() + 1);
         // Each day string becomes "year-month-day" with no zero padding. If the "data" extra is
         // missing, a is null and this loop throws.
         for(String b:a){

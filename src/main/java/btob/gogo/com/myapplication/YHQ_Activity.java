@@ -102,7 +102,7 @@ public class YHQ_Activity extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    ToastUtill.Toastshort(YHQ_Activity.this, "连接服务器失败，请稍后再试！");
                 }
             });
         }

@@ -15,6 +15,7 @@ import com.valneria.jsonObject.JsonUtils;
 import com.valneria.jsonObject.invate;
 import com.valneria.utills.ConstantUtill;
 import com.valneria.utills.ThreadUtils;
+import com.valneria.utills.ToastUtill;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -57,8 +58,7 @@ public class invateActivity extends Activity {
                         Log.e("result", responseInfo.result);
                         invate i=JsonUtils.getInvate(responseInfo.result);
                         // Errcode 0 uses the user's own link and 100 falls back to a fixed
-                        // download link. Any other code leaves url unchanged, which is null on
-                        // first load, yet the QR image is still built.
+                        // download link. Any other code shows an error and builds no QR image.
                         if(i.getErrcode()==0)
                         {
                             url=i.getUser_url();
@@ -66,6 +66,11 @@ public class invateActivity extends Activity {
                         else if(i.getErrcode()==100)
                         {
                             url="http://downloads.example/app/latest.apk";
+                        }
+                        else
+                        {
+                            ToastUtill.Toastshort(invateActivity.this, "访问服务器失败，请稍后再试！");
+                            return;
                         }
                         // The QR bitmap is 400 by 400 pixels.
                         image= QRCodeUtil.createQRImage(url, 400, 400,
@@ -75,7 +80,7 @@ public class invateActivity extends Activity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        ToastUtill.Toastshort(invateActivity.this, "连接服务器失败，请稍后再试！");
                     }
                 });
             }
