@@ -22,12 +22,15 @@ import com.valneria.service.MessageService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Messages: the list from the "My" tab (J69), a message's content (J70), MessageService's
@@ -147,14 +150,37 @@ public class MessagesTest extends AppTestBase {
 
         // A second start request polls on the same thread; stopping the service ends it.
         service.startCommand(0, 2);
-        assertEquals(1, pollers());
+        assertEquals(1, pollers(MessageService.class).size());
         service.destroy();
-        idleUntil(() -> pollers() == 0);
+        idleUntil(() -> pollers(MessageService.class).isEmpty());
     }
 
-    /** The threads running MessageService's polling loop. */
-    private static long pollers() {
-        return Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
-                .anyMatch(f -> f.getClassName().startsWith(MessageService.class.getName()))).count();
+    @Test
+    public void leavingTheUnreadListEndsItsPolling() throws Exception {
+        logIn();
+        Set<Thread> before = pollers(MessageActivity.class);
+        Bundle date = new Bundle();
+        date.putSerializable("date", new ArrayList<Message>());
+        ActivityController<MessageActivity> screen =
+                Robolectric.buildActivity(MessageActivity.class, new Intent().putExtras(date)).setup();
+        idleUntil(() -> pollers(MessageActivity.class).size() > before.size());
+        Set<Thread> mine = pollers(MessageActivity.class);
+        mine.removeAll(before);
+        screen.pause().stop().destroy();
+        idleUntil(() -> mine.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** Threads running a polling loop (a Runnable's run) of the given class. */
+    private static Set<Thread> pollers(Class<?> owner) {
+        Set<Thread> found = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith(owner.getName() + "$")
+                        && frame.getMethodName().equals("run")) {
+                    found.add(t.getKey());
+                }
+            }
+        }
+        return found;
     }
 }
