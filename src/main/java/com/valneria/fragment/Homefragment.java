@@ -202,7 +202,8 @@ public class Homefragment extends Fragment {
                     Log.e("onegoodsinfo",responseInfo.result);
                     JsonUtils jsonUtils=new JsonUtils();
                     dataAuthCode=jsonUtils.getAuthCode(responseInfo.result);
-                    if (dataAuthCode.getErrcode()==0){
+                    // A fragment that has left its screen meanwhile opens nothing.
+                    if (dataAuthCode.getErrcode()==0&&getActivity()!=null){
                         oneGoodInfo=jsonUtils.getOneGoodInfo(responseInfo.result);
                         Goods g=(Goods) oneGoodInfo.getData().get(0);
                         Intent i=new Intent(context, GoodPopupActivity.class);
@@ -215,7 +216,9 @@ public class Homefragment extends Fragment {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
+                    if (getActivity()!=null){
+                        ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
+                    }
                 }
             });
         }

@@ -85,14 +85,17 @@ public class SeasonListFragment extends Fragment {
                                 monthlyListFragmentAdapter.setData(list);
                                 lv_fragment_buyerlist.setAdapter(monthlyListFragmentAdapter);
                                 tv_buyerlist_name.setText(reward);
-                            } else {
+                            } else if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "服务器请求失败，请检查网络", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+                            // A page that has left its screen meanwhile shows nothing.
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         } catch (Exception ex) {

@@ -101,7 +101,8 @@ public class YearListFragment extends Fragment {
                             JsonUtils jsonUtils = new JsonUtils();
                             dataforBuyerList = jsonUtils.getDataforBuyerList(responseInfo.result);
                             // Only errcode 0 fills the list and the reward text. Any other code
-                            // shows a toast and leaves the views as they are.
+                            // shows a toast, while the page is on its screen, and leaves the
+                            // views as they are.
                             if (dataforBuyerList.getErrcode() == 0){
                                 list = dataforBuyerList.getData();
                                 reward = dataforBuyerList.getReward();
@@ -110,14 +111,17 @@ public class YearListFragment extends Fragment {
                                 // The reward string is shown in the name view.
                                 tv_buyerlist_name.setText(reward);
 
-                            }else {
+                            }else if (getActivity()!=null){
                                 Toast.makeText(getActivity(),"服务器请求失败，请检查网络",Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            Toast.makeText(getActivity(),"获取数据失败，请检查网络",Toast.LENGTH_SHORT).show();
+                            // A page that has left its screen meanwhile shows nothing.
+                            if (getActivity()!=null){
+                                Toast.makeText(getActivity(),"获取数据失败，请检查网络",Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         } catch (Exception e) {

@@ -30,6 +30,7 @@ import com.valneria.utills.ConstantUtill;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -266,5 +267,16 @@ public class HomeTest extends AppTestBase {
                 ((TextView) none.findViewById(R.id.text)).getText().toString());
         none.findViewById(R.id.scan_back).performClick();
         assertTrue(none.isFinishing());
+    }
+
+    /** J5: a home screen left before the goods' reply arrives opens nothing. */
+    @Test
+    public void homeLeftBeforeTheGoodsReplyOpensNothing() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        idleUntil(() -> true);
+        js(controller.get(), R.id.indexhtml, "accessGoodsDetial", "6901234567038");
+        controller.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -24,8 +24,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.valneria.utills.ConstantUtill;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -258,5 +262,22 @@ public class WalletTest extends AppTestBase {
         String shown = text(wallet, R.id.mybalance);
         assertTrue(shown, shown.endsWith("元"));
         return Double.parseDouble(shown.substring(0, shown.length() - 1));
+    }
+
+    /** Rankings left before their requests fail show nothing, in none of their three pages. */
+    @Test
+    public void buyerRankingsLeftBeforeAFailedReplyShowNothing() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ConstantUtill.MONTH = ConstantUtill.QUARTER = ConstantUtill.YEAR = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            ActivityController<BuyerListActivity> ranks = Robolectric.buildActivity(BuyerListActivity.class).setup();
+            ViewPager pager = (ViewPager) ranks.get().findViewById(R.id.vp_buyer_list);
+            idleUntil(() -> true);
+            pager.setCurrentItem(2);
+            idleUntil(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
+            ranks.pause().stop().destroy();
+        }
+        int toasts = ShadowToast.shownToastCount();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
