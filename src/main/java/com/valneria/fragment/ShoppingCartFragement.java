@@ -159,13 +159,16 @@ public class ShoppingCartFragement extends Fragment implements
 		listView_cart
 				.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<GridViewWithHeaderAndFooter>() {
 
-					// Any pull event starts a reload.
+					// A pull released into a refresh starts one reload; the other states of the pull
+					// start none.
 					@Override
 					public void onPullEvent(
 							PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView,
 							PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 						// 开启线程 重新加载数据
-						ThreadUtils.startThread(viewCart);
+						if (state == PullToRefreshBase.State.REFRESHING) {
+							ThreadUtils.startThread(viewCart);
+						}
 					}
 				});
 

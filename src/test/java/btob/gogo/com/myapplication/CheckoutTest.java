@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -214,13 +215,18 @@ public class CheckoutTest extends AppTestBase {
         next(home, HomeActivity.class);
 
         add("2", "1");
+        settle();
+        int reloads = ShadowLog.getLogsForTag("开始查询购物车信息").size();
         View pull = home.findViewById(R.id.listView_cart);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 40, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
         idleUntil(() -> grid(home).getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.edit).getVisibility());
+        settle();
+        assertEquals("one reload a pull", reloads + 1, ShadowLog.getLogsForTag("开始查询购物车信息").size());
     }
 
     /** J25 (address, goods, price, coupon, payment way, cash on delivery), J27-J30, J32 home. */
