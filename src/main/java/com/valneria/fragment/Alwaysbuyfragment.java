@@ -57,9 +57,9 @@ import java.util.List;
 
 /**
  * Shows categories in the left list and that category's goods in the right list, lets the user
- * pick quantities, and sends all picked goods to the cart in one request. context and inflater are
- * set only by the one-argument constructor, and the cart button and category rows both use
- * context.
+ * pick quantities, and sends all picked goods to the cart in one request. context is set again
+ * in onCreate from the hosting activity, as a fragment the system recreates has gone through the
+ * no-argument constructor; the cart button and category rows both use context.
  */
 public class Alwaysbuyfragment extends Fragment{
 
@@ -99,6 +99,7 @@ public class Alwaysbuyfragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context=getActivity();
         goodAdapter = new GoodsListGridviewAdapter(getActivity(), goodses);
         // The category request starts before the view exists, so its callbacks may run before or
         // after onCreateView.
@@ -278,15 +279,17 @@ public class Alwaysbuyfragment extends Fragment{
                     // Reassigning classifies is fine because classify_adapter reads the field on
                     // every call.
                     classifies=alwaysbuyClassify.getCate();
-                    // Expects at least one category: the first is selected and its goods are
-                    // loaded at once. With an empty list, flag[0] and get(0) throw.
+                    // The first category, if there is one, is selected and its goods are loaded at
+                    // once.
                     flag=new Boolean[classifies.size()];
                     for (int i=0;i<flag.length;i++){
                         flag[i]=false;
                     }
-                    flag[0]=true;
-                    cate_id=classifies.get(0).getFirst_cat_id();
-                    ThreadUtils.startThread(CATE);
+                    if (classifies.size()!=0){
+                        flag[0]=true;
+                        cate_id=classifies.get(0).getFirst_cat_id();
+                        ThreadUtils.startThread(CATE);
+                    }
                     classify_adapter.notifyDataSetChanged();
                 }
 
@@ -302,14 +305,19 @@ public class Alwaysbuyfragment extends Fragment{
        @Override
        public void run() {
            RequestParams params=new RequestParams();
+           // The category asked for; a reply for a category tapped before the latest is dropped.
+           final String cate=cate_id;
            params.addBodyParameter("user_id",Dapplacation.User_id);
-           params.addBodyParameter("cate_id",cate_id);
+           params.addBodyParameter("cate_id",cate);
            params.addBodyParameter("user_name",Dapplacation.User_name);
            HttpUtils http=new HttpUtils();
            http.send(HttpRequest.HttpMethod.POST, ConstantUtill.CATE, params, new RequestCallBack<String>() {
                @Override
                public void onSuccess(ResponseInfo<String> responseInfo) {
                    Log.e("33333333a",responseInfo.result);
+                   if (!cate.equals(cate_id)){
+                       return;
+                   }
                    System.out.println(responseInfo.result);
                    // Clears in place instead of reassigning, because goodAdapter holds this same
                    // list object.
