@@ -94,6 +94,7 @@ public class ProTypeFragment extends Fragment {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            dialog4.dismiss();
                             ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
                         }
                     });

@@ -81,10 +81,6 @@ public class SupermarketFragement extends Fragment
         context = getActivity();
         super.onCreate(savedInstanceState);
         layoutInflater = LayoutInflater.from(context);
-        // The category request starts before onCreateView. Its onSuccess reads viewpager,
-        // toolsLayout and fragmentManager, so the response must arrive after intview has run and
-        // get_manager has been called.
-        ThreadUtils.startThread(runFirstClassify);
         // This empty list can be replaced in onSuccess, which assigns a new list from the
         // response.
         list_first = new ArrayList<com.valneria.Jsonforfirsrgoodcate.data>();
@@ -190,6 +186,9 @@ public class SupermarketFragement extends Fragment
     {
         View view = inflater.inflate(R.layout.supermaketfragemnt, container, false);
         intview(view);
+        // The categories are asked for with every view, since onSuccess fills this view's tabs
+        // and pager. It reads fragmentManager too, so get_manager must have been called.
+        ThreadUtils.startThread(runFirstClassify);
 
         return view;
     }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valneria.library.PullToRefreshHeaderGridView;
+import com.valneria.utills.ConstantUtill;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -383,6 +384,18 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(before + 3, badge(always));
         click(always, R.id.img_alwaybuy_che);
         assertTrue(cartLines(next(always, ShoppingCartActivity.class)).contains("东北大米 5kg "));
+    }
+
+    /** J10: a group page whose request fails closes its loading dialog. */
+    @Test
+    public void aGroupPageThatFailsToLoadClosesItsDialog() throws Exception {
+        ConstantUtill.SECONDCLASSIFYURL = ConstantUtill.interfaceheadtest + "Goods&a=none";
+        HomeActivity home = home();
+        click(home, R.id.linear_home_2);
+        idleUntil(() -> "连接服务器失败，请稍后再试！".equals(toast()));
+        settle();
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     /** J79: the legacy list screen opens with an empty list and closes on back. */
