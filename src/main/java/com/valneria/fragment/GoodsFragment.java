@@ -124,6 +124,8 @@ public class GoodsFragment extends Fragment{
         // A null goods means the page was opened from cart data, so every field comes from datas
         // instead.
         if(goods==null){
+            // Cart data carries no specs, so there is no spec to change.
+            relative_change_guige.setVisibility(View.GONE);
             name.setText(datas.getGoods_name());
             // An activity flag of 1 shows the promote price; any other value shows the shop price.
             if (datas.getGoods_activity() == 1) {
@@ -220,6 +222,8 @@ public class GoodsFragment extends Fragment{
     }
     //动态添加轮播的ViewPager的view
     private void addDynamicView() {
+        // A view built again gets new pictures; the old ones still belong to the old pager.
+        imageViews.clear();
         for (int i = 0; i < adList.size(); i++) {
             ImageView imageView = new ImageView(context);
             ImageLoaderUtills.LoadDisplayImage(adList.get(i).getImgUrl(), imageView);
@@ -237,11 +241,11 @@ public class GoodsFragment extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
-        // Stops further ScrollTask runs, so no messages reach the handler after the fragment is
-        // gone.
+    public void onDestroyView() {
+        // Stops further ScrollTask runs, so no messages reach the handler after the view is gone;
+        // startAd starts a new executor with the next view.
         scheduledExecutorService.shutdown();
-        super.onDestroy();
+        super.onDestroyView();
     }
     //添加商品到购物车
     private Runnable addCartAndroid  = new Runnable() {
@@ -262,7 +266,8 @@ public class GoodsFragment extends Fragment{
             String quotedNums="\""+nu+"\"";
             String goodsNums=String.valueOf(nu);
             List<Integer>  normIds = new ArrayList<>();
-            normIds.add(goods.getNorm_id());
+            // Cart data carries no norm: the default norm 1 is sent, as Addtocart does.
+            normIds.add(goods==null?1:goods.getNorm_id());
             String normIdStr= String.valueOf(normIds);
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_name", Dapplacation.User_name);
@@ -289,6 +294,8 @@ public class GoodsFragment extends Fragment{
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e("aa","caocaocaocoac");
+                    id.clear();
+                    nu.clear();
                     ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
 
                 }

@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valneria.Jsonforcart.data;
+import com.valneria.jsonObject.Picture;
 import com.valneria.library.PullToRefreshHeaderGridView;
 import com.valneria.utills.ConstantUtill;
 
@@ -396,6 +398,34 @@ public class CatalogueTest extends AppTestBase {
         settle();
         assertFalse(ShadowDialog.getShownDialogs().isEmpty());
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    /** J17, J20: after a failed add the next add sends the goods once; from cart data, no spec row, default norm. */
+    @Test
+    public void detailAddsOnceAfterAFailedAddAndFromCartData() throws Exception {
+        register("13900000024", "");
+        GoodsListActivity list = cannedBeer();
+        rows(list).get(0).findViewById(R.id.icon_of_goods).performClick();
+        GoodsDataileActivity detail = next(list, GoodsDataileActivity.class);
+        type(detail, R.id.num_text_id, "1");
+        String add = ConstantUtill.ADDCARTANDROID;
+        ConstantUtill.ADDCARTANDROID = ConstantUtill.interfaceheadtest + "Cart&a=none";
+        assertEquals("连接服务器失败，请稍后再试！", clickToast(detail, R.id.add_to_shoppingcart));
+        ConstantUtill.ADDCARTANDROID = add;
+        assertEquals("已经加入购物车", clickToast(detail, R.id.add_to_shoppingcart));
+
+        data biscuits = new data();
+        biscuits.setGoods_id("10");
+        biscuits.setGoods_name("苏打饼干");
+        biscuits.setGoods_picture2(new ArrayList<Picture>());
+        GoodsDataileActivity fromCart = Robolectric.buildActivity(GoodsDataileActivity.class,
+                new Intent().putExtra("Data", biscuits)).setup().get();
+        assertEquals("苏打饼干", text(fromCart, R.id.name));
+        assertFalse(fromCart.findViewById(R.id.relative_change_guige).isShown());
+        type(fromCart, R.id.num_text_id, "7");
+        assertEquals("已经加入购物车", clickToast(fromCart, R.id.add_to_shoppingcart));
+        click(fromCart, R.id.see_shoppingcart);
+        assertEquals("清爽啤酒 330ml×24罐 1\n苏打饼干 400g×12包 7\n", cartLines(next(fromCart, ShoppingCartActivity.class)));
     }
 
     /** J79: the legacy list screen opens with an empty list and closes on back. */
