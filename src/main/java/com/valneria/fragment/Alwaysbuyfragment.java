@@ -296,7 +296,9 @@ public class Alwaysbuyfragment extends Fragment{
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e("s",s);
-                    ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    if (getActivity()!=null){
+                        ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    }
                 }
             });
         }
@@ -337,7 +339,9 @@ public class Alwaysbuyfragment extends Fragment{
                @Override
                public void onFailure(HttpException e, String s) {
                    Log.e("CATE","onFailure");
-                   ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                   if (getActivity()!=null){
+                       ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                   }
                }
            });
        }
@@ -555,6 +559,10 @@ public class Alwaysbuyfragment extends Fragment{
                     // throw.
                     Tot_num=Integer.valueOf(dataAuthCode.getTot_num());
                     badgeView.setText(""+Tot_num);
+                     // A fragment that has left its screen meanwhile shows nothing more.
+                     if (getActivity()==null){
+                         return;
+                     }
                      // Only errcode 0 resets quantities and empties id and nu. On other codes the
                      // picks stay, so the user can try again.
                      if (dataAuthCode.getErrcode()==0){
@@ -572,7 +580,9 @@ public class Alwaysbuyfragment extends Fragment{
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e("onFailure",s);
-                    ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    if (getActivity()!=null){
+                        ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    }
                 }
             });
         }

@@ -296,7 +296,9 @@ public class GoodsFragment extends Fragment{
                     Log.e("aa","caocaocaocoac");
                     id.clear();
                     nu.clear();
-                    ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    if (getActivity()!=null){
+                        ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    }
 
                 }
             });

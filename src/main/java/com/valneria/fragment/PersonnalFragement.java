@@ -344,7 +344,9 @@ public class PersonnalFragement extends Fragment implements View.OnClickListener
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    if (getActivity()!=null){
+                        ToastUtill.Toastshort(getActivity(),"连接服务器失败，请稍后再试！");
+                    }
                 }
             });
         }

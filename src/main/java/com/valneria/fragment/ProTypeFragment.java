@@ -94,8 +94,11 @@ public class ProTypeFragment extends Fragment {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            dialog4.dismiss();
-                            ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
+                            // Once the screen is gone, its dialog went with it.
+                            if (getActivity()!=null){
+                                dialog4.dismiss();
+                                ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
+                            }
                         }
                     });
         }

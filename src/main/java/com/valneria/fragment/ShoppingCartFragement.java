@@ -477,8 +477,10 @@ public class ShoppingCartFragement extends Fragment implements
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							ToastUtill.Toastshort(getActivity(),
-									"连接服务器失败，请稍后再试！");
+							if (getActivity() != null) {
+								ToastUtill.Toastshort(getActivity(),
+										"连接服务器失败，请稍后再试！");
+							}
 						}
 
 						@Override
@@ -549,8 +551,10 @@ public class ShoppingCartFragement extends Fragment implements
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							dialog.dismiss();
-							ToastUtill.Toastshort(getActivity(),
-									"连接服务器失败，请稍后再试！");
+							if (getActivity() != null) {
+								ToastUtill.Toastshort(getActivity(),
+										"连接服务器失败，请稍后再试！");
+							}
 						}
 					});
 

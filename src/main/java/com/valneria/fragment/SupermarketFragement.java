@@ -172,7 +172,10 @@ public class SupermarketFragement extends Fragment
                 @Override
                 public void onFailure(HttpException error, String msg)
                 {
-                    ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
+                    if (getActivity() != null)
+                    {
+                        ToastUtill.Toastshort(getActivity(), "连接服务器失败，请稍后再试！");
+                    }
 
                 }
             });

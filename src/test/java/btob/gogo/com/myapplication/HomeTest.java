@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -22,8 +23,10 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.valneria.Jsonforcart.data;
 import com.valneria.fragment.Homefragment;
 import com.valneria.jsonObject.Goods;
+import com.valneria.jsonObject.Picture;
 import com.valneria.library.PullToRefreshHeaderGridView;
 import com.valneria.utills.ConstantUtill;
 
@@ -32,12 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -278,5 +286,34 @@ public class HomeTest extends AppTestBase {
         controller.pause().stop().destroy();
         settle();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    /** The tabs and the screens they open, left before their requests fail, show nothing. */
+    @Test
+    public void screensLeftBeforeTheirRequestsFailShowNothing() throws Exception {
+        logIn();
+        data biscuits = new data();
+        biscuits.setGoods_picture2(new ArrayList<Picture>());
+        List<ActivityController<?>> left = new ArrayList<>();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String none = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            ConstantUtill.SECONDCLASSIFYURL = none;
+            left.add(Robolectric.buildActivity(HomeActivity.class, new Intent()).setup());
+            click((Activity) left.get(0).get(), R.id.linear_home_2);
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            ConstantUtill.FIRSTCLASSIFYURL = ConstantUtill.VIEWCART = ConstantUtill.USERINFO = none;
+            ConstantUtill.ALWAYSBUY = ConstantUtill.ADDCARTANDROID = none;
+            left.add(Robolectric.buildActivity(HomeActivity.class, new Intent()).setup());
+            for (int tab : new int[] {R.id.linear_home_2, R.id.linear_home_3, R.id.linear_home_4}) {
+                click((Activity) left.get(1).get(), tab);
+            }
+            left.add(Robolectric.buildActivity(AlwaysBuyActivity.class).setup());
+            left.add(Robolectric.buildActivity(GoodsDataileActivity.class, new Intent().putExtra("Data", biscuits)).setup());
+            type((Activity) left.get(3).get(), R.id.num_text_id, "1");
+            click((Activity) left.get(3).get(), R.id.add_to_shoppingcart);
+            for (ActivityController<?> screen : left) screen.pause().stop().destroy();
+        }
+        settle();
+        assertFalse(ShadowToast.showedToast("连接服务器失败，请稍后再试！"));
     }
 }
