@@ -159,13 +159,16 @@ public class ShoppingCartFragement extends Fragment implements
 		listView_cart
 				.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<GridViewWithHeaderAndFooter>() {
 
-					// Any pull event starts a reload.
+					// A pull released into a refresh starts one reload; the other states of the pull
+					// start none.
 					@Override
 					public void onPullEvent(
 							PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView,
 							PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 						// 开启线程 重新加载数据
-						ThreadUtils.startThread(viewCart);
+						if (state == PullToRefreshBase.State.REFRESHING) {
+							ThreadUtils.startThread(viewCart);
+						}
 					}
 				});
 
@@ -474,8 +477,10 @@ public class ShoppingCartFragement extends Fragment implements
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							ToastUtill.Toastshort(getActivity(),
-									"连接服务器失败，请稍后再试！");
+							if (getActivity() != null) {
+								ToastUtill.Toastshort(getActivity(),
+										"连接服务器失败，请稍后再试！");
+							}
 						}
 
 						@Override
@@ -546,8 +551,10 @@ public class ShoppingCartFragement extends Fragment implements
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							dialog.dismiss();
-							ToastUtill.Toastshort(getActivity(),
-									"连接服务器失败，请稍后再试！");
+							if (getActivity() != null) {
+								ToastUtill.Toastshort(getActivity(),
+										"连接服务器失败，请稍后再试！");
+							}
 						}
 					});
 
