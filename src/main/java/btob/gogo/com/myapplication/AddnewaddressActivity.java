@@ -335,7 +335,7 @@ public class AddnewaddressActivity extends Activity {
 								saveaddress.setClickable(true);
 							}
 							else {
-								ToastUtill.Toastshort(AddnewaddressActivity.this,(dataContextLoginin.getErrcode())+"    ");
+								ToastUtill.Toastshort(AddnewaddressActivity.this,dataContextLoginin.getErrcode()+"    ");
 								ToastUtill.Toastshort(AddnewaddressActivity.this,"上传信息失败");
 								saveaddress.setClickable(true);
 							}

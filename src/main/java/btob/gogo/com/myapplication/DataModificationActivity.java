@@ -111,11 +111,11 @@ public class DataModificationActivity extends Activity {
     }
 
     private void intview() {
-        image_back = ((RelativeLayout) findViewById(R.id.image_back));
-        relativeLayout = ((RelativeLayout) findViewById(R.id.relative));
-        title = ((TextView) findViewById(R.id.title));
-        sava = ((TextView) findViewById(R.id.sava));
-        editText = ((EditText) findViewById(R.id.edit));
+        image_back = (RelativeLayout) findViewById(R.id.image_back);
+        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        title = (TextView) findViewById(R.id.title);
+        sava = (TextView) findViewById(R.id.sava);
+        editText = (EditText) findViewById(R.id.edit);
         relative_title = (RelativeLayout) findViewById(R.id.relative_title);
     }
     /**

@@ -30,8 +30,8 @@ public class EvaluateActivity extends Activity {
     }
 
     private void intview() {
-        iamge_back = ((RelativeLayout) findViewById(R.id.iamge_back));
-        relative_evaltate = ((RelativeLayout) findViewById(R.id.relative_evaltate));
+        iamge_back = (RelativeLayout) findViewById(R.id.iamge_back);
+        relative_evaltate = (RelativeLayout) findViewById(R.id.relative_evaltate);
         linear_title = (LinearLayout) findViewById(R.id.linear_title);
     }
 

@@ -69,7 +69,6 @@ public class LogInActivity extends Activity {
                     dialog.dismiss();
                     String data = responseInfo.result;
                     Log.d("登录返回码","++++++++++" + data);
-                    JsonUtils jsonUtils = new JsonUtils();
                     dataContextLoginin = JsonUtils.getLongin(responseInfo.result);
                     Log.e("登录返回码",""+dataContextLoginin.getErrcode());
                     if(dataContextLoginin.getErrcode() == 0) {
@@ -90,7 +89,7 @@ public class LogInActivity extends Activity {
                         editor.commit();
 
                         if (flag==-1) {
-                            Intent i = new Intent(new Intent(LogInActivity.this,HomeActivity.class));
+                            Intent i = new Intent(LogInActivity.this,HomeActivity.class);
                             i.putExtra("page",3);
                             startActivity(i);
                         }

@@ -198,7 +198,7 @@ public class OrderAddressChooseActivity extends Activity {
                                     AddnewaddressActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("address",
-                                    (Serializable) addressdata.get(position));
+                                    addressdata.get(position));
                             // "flag" 1 is sent together with the "address" extra. The launch for a
                             // new address in onSuccess passes neither of them.
                             bundle.putInt("flag", 1);

@@ -99,7 +99,7 @@ public class SetpaypasswordActivity extends Activity {
                     if(dataContextLoginin.getErrcode()==0){
                         SetpaypasswordActivity.this.finish();
                         Dapplacation.payPassword=1;
-                        ToastUtill.Toastshort((SetpaypasswordActivity)SetpaypasswordActivity.this,"设置支付密码成功");
+                        ToastUtill.Toastshort(SetpaypasswordActivity.this,"设置支付密码成功");
                     } else {
                         ToastUtill.Toastshort(SetpaypasswordActivity.this,"设置支付密码失败");
                     }
