@@ -141,7 +141,7 @@ public class AuthCodeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				ThreadUtils.startThread(runRegister);
+				ThreadUtils.startThread(runAuthCode);
 
 			}
 
@@ -160,7 +160,7 @@ public class AuthCodeActivity extends Activity {
 	}
 	
 
-	private Runnable runRegister = new Runnable() {
+	private Runnable runAuthCode = new Runnable() {
 
 		@Override
 		public void run() {

@@ -84,7 +84,7 @@ public class Forgetpaypassword extends Activity{
             public void onClick(View view) {
                 // Every tap starts a new request. The request always uses Dapplacation.User_name,
                 // even when a different number is shown for "type" "1".
-                ThreadUtils.startThread(runRegister);
+                ThreadUtils.startThread(runAuthCode);
 
             }
         });
@@ -117,7 +117,7 @@ public class Forgetpaypassword extends Activity{
     /**
      * 获取验证码
      */
-    private Runnable runRegister = new Runnable(){
+    private Runnable runAuthCode = new Runnable(){
 
         @Override
         public void run() {

@@ -104,7 +104,7 @@ public class SetNewPasswordActivity extends Activity {
 				
 				// Requests a code for phone_number. The screen does not wait for or check this
 				// reply before allowing a submit.
-				ThreadUtils.startThread(runRegister);
+				ThreadUtils.startThread(runAuthCode);
 				
 			}
 		});
@@ -120,7 +120,7 @@ public class SetNewPasswordActivity extends Activity {
 	
 	
 	//获取验证码
-	private Runnable runRegister = new Runnable() {
+	private Runnable runAuthCode = new Runnable() {
 
 		public void run() {
 

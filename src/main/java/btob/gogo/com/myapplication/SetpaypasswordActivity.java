@@ -34,7 +34,7 @@ public class SetpaypasswordActivity extends Activity {
     private EditText paypassword;
     private Button verify;
     //获取验证码
-    private Runnable runRegister = new Runnable() {
+    private Runnable runAuthCode = new Runnable() {
         @Override
         public void run() {
             // Only the user name is posted. The parsed reply is kept in dataAuthCode; a non-zero
@@ -153,7 +153,7 @@ public class SetpaypasswordActivity extends Activity {
         getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThreadUtils.startThread(runRegister);
+                ThreadUtils.startThread(runAuthCode);
             }
         });
         verify.setOnClickListener(new View.OnClickListener() {
