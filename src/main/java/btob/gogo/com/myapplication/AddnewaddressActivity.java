@@ -123,7 +123,7 @@ public class AddnewaddressActivity extends Activity {
 		// checked.
 		if (resultCode == RESULT_OK) {
 
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			Uri contactData = data.getData();
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -133,7 +133,7 @@ public class AddnewaddressActivity extends Activity {
 			name = username;
 			String contactId = cursor.getString(cursor
 					.getColumnIndex(Contacts._ID));
-			Cursor phone = reContentResolverol.query(
+			Cursor phone = contentResolver.query(
 					Phone.CONTENT_URI,
 					null,
 					Phone.CONTACT_ID + " = " + contactId,

@@ -36,7 +36,7 @@ public class DataModificationActivity extends Activity {
     private EditText editText;
     private Intent intent;
     private int number;
-    private DataAuthCode dataContextLoginin;
+    private DataAuthCode dataAuthCode;
     private RelativeLayout relative_title;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,6 @@ public class DataModificationActivity extends Activity {
                 // Only 3 (nickname) and 4 (shop name) send a request. Code 2 just disables the
                 // field, and 5 does nothing on save.
                 if (number != - 1){
-                    Intent intent1 = new Intent();
                     if (number == 2){
                         editText.setEnabled(false);
                     }else if (number == 3){
@@ -149,10 +148,10 @@ public class DataModificationActivity extends Activity {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Log.d("修改昵称","++++++++++"+ responseInfo.result);
                             JsonUtils jsonUtils = new JsonUtils();
-                            dataContextLoginin = jsonUtils.getAuthCode(responseInfo.result);
+                            dataAuthCode = jsonUtils.getAuthCode(responseInfo.result);
                             // An errcode of 0 counts as success. Any other value shows the failure
                             // toast and leaves the screen open.
-                            if(dataContextLoginin.getErrcode()==0){
+                            if(dataAuthCode.getErrcode()==0){
                                 Toast.makeText(DataModificationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                 // Writes the new nickname straight into Account_manager's static
                                 // text_two, so the earlier screen shows it without reloading. The
@@ -209,9 +208,9 @@ public class DataModificationActivity extends Activity {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Log.d("修改店铺名","++++++++++"+ responseInfo.result);
                             JsonUtils jsonUtils = new JsonUtils();
-                            dataContextLoginin = jsonUtils.getAuthCode(responseInfo.result);
-                            Log.e("修改店铺名",dataContextLoginin.getErrcode()+"");
-                            if(dataContextLoginin.getErrcode()==0){
+                            dataAuthCode = jsonUtils.getAuthCode(responseInfo.result);
+                            Log.e("修改店铺名",dataAuthCode.getErrcode()+"");
+                            if(dataAuthCode.getErrcode()==0){
                                 Toast.makeText(DataModificationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 
                             }else {

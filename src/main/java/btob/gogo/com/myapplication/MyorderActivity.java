@@ -228,8 +228,8 @@ private Runnable runOrder = new Runnable() {
 								return;
 							}
 							Log.e("订单返回码", "++++++++++" + responseInfo.result);
-							JsonUtils order = new JsonUtils();
-							dataOrdercheck = order.getOrdercheck(responseInfo.result);
+							JsonUtils jsonUtils = new JsonUtils();
+							dataOrdercheck = jsonUtils.getOrdercheck(responseInfo.result);
 							Log.e("errcode", dataOrdercheck.getErrcode() + "");
 							// 判断返回码，如果为0取出订单信息，赋值给List集合。初始化数据。notifydatasetchanged刷新
 							// 返回码为100时显示空列表。连接网络失败，提示稍后重试
