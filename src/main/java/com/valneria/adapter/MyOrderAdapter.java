@@ -120,7 +120,7 @@ public class MyOrderAdapter extends BaseAdapter {
         if(convertView==null){
            convertView=layoutInflater.inflate(R.layout.my_order_list_view_item_three,null);
             viewHolder=new ViewHolder();
-            viewHolder.name=((TextView)convertView.findViewById(R.id.name));
+            viewHolder.name=(TextView)convertView.findViewById(R.id.name);
             viewHolder.price=(TextView)convertView.findViewById(R.id.price);
             viewHolder.image_one=(ImageView)convertView.findViewById(R.id.image_one);
             viewHolder.image_two=(ImageView)convertView.findViewById(R.id.image_two);
@@ -128,8 +128,8 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHolder.time=(TextView)convertView.findViewById(R.id.time);
             viewHolder.wait_state=(TextView)convertView.findViewById(R.id.wait_state);
             viewHolder.relativeLayout=(RelativeLayout)convertView.findViewById(R.id.relative_Myorder);
-            viewHolder.state=((TextView)convertView.findViewById(R.id.state));
-            viewHolder.type=((ImageView) convertView.findViewById(R.id.type));
+            viewHolder.state=(TextView)convertView.findViewById(R.id.state);
+            viewHolder.type=(ImageView) convertView.findViewById(R.id.type);
             convertView.setTag(viewHolder);
         }else {
             viewHolder=(ViewHolder) convertView.getTag();
@@ -186,8 +186,8 @@ public class MyOrderAdapter extends BaseAdapter {
         // Each case binds time, price and the click listener again, so a recycled row takes this
         // order's values.
         switch (type){
-            case 0:
-                    viewHolder.time.setText(list.get((position)).getStatus_add_time());
+            case TYPE_ZERO:
+                    viewHolder.time.setText(list.get(position).getStatus_add_time());
                     viewHolder.price.setText("￥"+ Utill.get_two_float(list.get(position).getStatus_amount()));
                     // position is final and captured, so a click opens the order bound to this
                     // row. The whole order travels under the key "gouliang", which putExtra
@@ -196,7 +196,7 @@ public class MyOrderAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(context,OrderDetailActivity.class);
-                            data da = (data)list.get((position));
+                            data da = list.get(position);
                             i.putExtra("gouliang",da);
                             context.startActivity(i);
                         }
@@ -212,15 +212,15 @@ public class MyOrderAdapter extends BaseAdapter {
                 break;
             // Types 1 to 3 read goods_info entries without checks. The list must hold at least
             // one, two or three entries respectively.
-            case 1:
+            case TYPE_ONE:
                 goods_infos= list.get(position).getGoods_info();
-                viewHolder.time.setText(list.get((position)).getStatus_add_time());
+                viewHolder.time.setText(list.get(position).getStatus_add_time());
                 viewHolder.price.setText("￥"+Utill.get_two_float(list.get(position).getStatus_amount()));
                 viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(context,OrderDetailActivity.class);
-                        data da = (data)list.get((position));
+                        data da = list.get(position);
                         i.putExtra("gouliang",da);
                         context.startActivity(i);
                     }
@@ -228,15 +228,15 @@ public class MyOrderAdapter extends BaseAdapter {
                 imageLoader = ImageLoaderUtills.getImageLoader();
                 imageLoader.displayImage(goods_infos.get(0).getGoods_picture1(),viewHolder.image_one);
                 break;
-            case 2:
+            case TYPE_TWO:
                 goods_infos= list.get(position).getGoods_info();
-                viewHolder.time.setText(list.get((position)).getStatus_add_time());
+                viewHolder.time.setText(list.get(position).getStatus_add_time());
                 viewHolder.price.setText("￥"+Utill.get_two_float(list.get(position).getStatus_amount()));
                 viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(context,OrderDetailActivity.class);
-                        data da = (data)list.get((position));
+                        data da = list.get(position);
                         i.putExtra("gouliang",da);
                         context.startActivity(i);
                     }
@@ -247,15 +247,15 @@ public class MyOrderAdapter extends BaseAdapter {
                 imageLoader.displayImage(goods_infos.get(1).getGoods_picture1(),viewHolder.image_two);
                 break;
             // Type 3 shows at most three pictures, even when every_num is larger.
-            case 3:
+            case TYPE_THREE:
                 goods_infos= list.get(position).getGoods_info();
-                viewHolder.time.setText(list.get((position)).getStatus_add_time());
+                viewHolder.time.setText(list.get(position).getStatus_add_time());
                 viewHolder.price.setText("￥"+Utill.get_two_float(list.get(position).getStatus_amount()));
                 viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(context,OrderDetailActivity.class);
-                        data da = (data)list.get((position));
+                        data da = list.get(position);
                         i.putExtra("gouliang",da);
                         context.startActivity(i);
                     }
