@@ -78,8 +78,7 @@ public class MessageService extends Service {
                                 // below clears this.
                                 flag = true;
                                 System.out.println("service  ----------" + responseInfo.result);
-                                JsonUtils jsonUtils = new JsonUtils();
-                                MessageInfo info = jsonUtils.getMessageInfo(responseInfo.result);
+                                MessageInfo info = JsonUtils.getMessageInfo(responseInfo.result);
                                 // A list of another length (as the first one, after the empty
                                 // stored list) or without one of the stored ids counts as new.
                                 if (message.size() != info.getData().size()) {
@@ -88,7 +87,7 @@ public class MessageService extends Service {
                                 for (com.valneria.jsonObject.Message s : message) {
                                     boolean found = false;
                                     for (int i = 0; i < info.getData().size(); i++) {
-                                        if (s.getId().equals(((com.valneria.jsonObject.Message) info.getData().get(i)).getID())) {
+                                        if (s.getId().equals(info.getData().get(i).getID())) {
                                             found = true;
                                             break;
                                         }
@@ -167,7 +166,7 @@ public class MessageService extends Service {
                     notificationIntent.putExtras(msg.getData());
                     PendingIntent contentItent = PendingIntent.getActivity(MessageService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification notification = null;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         notification = new Notification.Builder(MessageService.this)
                                 .setSmallIcon(R.mipmap.xxt)
                                 .setTicker("您有新的消息!")
