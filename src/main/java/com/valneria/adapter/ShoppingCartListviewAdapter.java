@@ -102,7 +102,7 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 			// The promotion line shows only when goods_activity is 1 and shop price minus promote
 			// price, after Utill.get_one_float, is above 0.0; a difference that formats to zero
 			// hides it.
-			if((arrayList.get(position).getGoods_activity()==1)&&((0.0)<Double.valueOf(Utill.get_one_float(arrayList.get(position).getGoods_shop_price()-arrayList.get(position).getGoods_promote_price())))){
+			if((arrayList.get(position).getGoods_activity()==1)&&(0.0<Double.valueOf(Utill.get_one_float(arrayList.get(position).getGoods_shop_price()-arrayList.get(position).getGoods_promote_price())))){
 				holderView.cuxiao.setVisibility(View.VISIBLE);
 				holderView.cuxiao.setText("下单减:"+Utill.get_one_float(arrayList.get(position).getGoods_shop_price()-arrayList.get(position).getGoods_promote_price())+"元");
 			}else{
@@ -260,7 +260,6 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 						// onFailure change nothing, so the list keeps the locally edited count.
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							Log.e("添加购物车信息", responseInfo.result);
-							JsonUtils jsonUtils=new JsonUtils();
 							Errcode errcode = JsonUtils.getErrcode(responseInfo.result);
 							if (errcode.getErrcode() == 0) {
 								intentToPopup.reloadcar();
