@@ -128,10 +128,10 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 				@Override
 				public void onNumChange(View view, int num) {
 					// The new count is written into the list before setallprice, so totals include
-					// it. j must be set before the thread starts, because ADDCARTANDROID reads j
-					// only when it runs.
+					// it. changedPosition must be set before the thread starts, because
+					// ADDCARTANDROID reads changedPosition only when it runs.
 					arrayList.get(position).setCart_goods_num(""+num);
-					j=position;
+					changedPosition=position;
 					Log.e("position",""+position);
 					intentToPopup.setallprice(arrayList);
 					ThreadUtils.startThread(ADDCARTANDROID);
@@ -216,7 +216,7 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 		private CheckBox cb_choice;
 		private LinearLayout singelegood;
 	}
-	public int j;
+	public int changedPosition;
 	public Goods getGoods() {
 		return goods;
 	}
@@ -231,13 +231,13 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 		@Override
 		public void run() {
 			List<Integer> listgoods_id = new ArrayList<Integer>();
-			listgoods_id.add(Integer.valueOf(arrayList.get(j).getGoods_id()));
+			listgoods_id.add(Integer.valueOf(arrayList.get(changedPosition).getGoods_id()));
 			List<String> listcart_goods_num = new ArrayList<String>();
-			listcart_goods_num.add(arrayList.get(j).getCart_goods_num());
+			listcart_goods_num.add(arrayList.get(changedPosition).getCart_goods_num());
 			List<Integer> listgoods_norm_id = new ArrayList<Integer>();
-			listgoods_norm_id.add(Integer.valueOf(arrayList.get(j).getNorm_id()));
+			listgoods_norm_id.add(Integer.valueOf(arrayList.get(changedPosition).getNorm_id()));
 			List<String> listcart_id= new ArrayList<String>();
-			listcart_id.add(arrayList.get(j).getCart_id());
+			listcart_id.add(arrayList.get(changedPosition).getCart_id());
 			Log.e("goods_norm_id",""+listgoods_norm_id);
 			Log.e("cart_goods_num",""+String.valueOf(listcart_goods_num));
 			RequestParams params = new RequestParams();
@@ -246,8 +246,8 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 			params.addBodyParameter("cart_goods_num", String.valueOf(listcart_goods_num));
 			params.addBodyParameter("goods_norm_id", String.valueOf(listgoods_norm_id));
 			params.addBodyParameter("cart_id",String.valueOf(listcart_id));
-			System.out.println(arrayList.get(j).getGoods_id()+arrayList.get(j).getCart_goods_num()
-					+arrayList.get(j).getNorm_id()+arrayList.get(j).getCart_id());
+			System.out.println(arrayList.get(changedPosition).getGoods_id()+arrayList.get(changedPosition).getCart_goods_num()
+					+arrayList.get(changedPosition).getNorm_id()+arrayList.get(changedPosition).getCart_id());
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, ConstantUtill.ADDCARTANDROID, params, new RequestCallBack<String>() {
 						public void onStart() {

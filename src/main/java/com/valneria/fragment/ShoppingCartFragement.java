@@ -590,8 +590,8 @@ public class ShoppingCartFragement extends Fragment implements
 			int id = data.getIntExtra("id", 0);
 			int norm_id=data.getIntExtra("norm_id", 0);
 			Goods goods = this.data.get(id);
-			// adapter.j is set to the edited position before ADDCARTANDROID runs.
-			adapter.j = id;
+			// adapter.changedPosition is set to the edited position before ADDCARTANDROID runs.
+			adapter.changedPosition = id;
 			if (goods.getGoods_norm_price() != null
 					&& goods.getGoods_norm_price().size() != 0) {
 				 goods_norm_price goods_norm_price = goods
