@@ -32,18 +32,18 @@ public class Addtocart {
             for (int i=0;i<id.size();i++){
                 norm_id.add(1);
             }
-            String a=String.valueOf(id);
-            String b=String.valueOf(nu);
-            String e=String.valueOf(norm_id);
+            String goods_id=String.valueOf(id);
+            String cart_goods_num=String.valueOf(nu);
+            String goods_norm_id=String.valueOf(norm_id);
             //默认为1；
             RequestParams params=new RequestParams();
             params.addBodyParameter("user_name", Dapplacation.User_name);
-            params.addBodyParameter("goods_id", a);
-            params.addBodyParameter("cart_goods_num",b);
-            params.addBodyParameter("goods_norm_id", e);
-            Log.e("a",a);
-            Log.e("b",b);
-            Log.e("e",e);
+            params.addBodyParameter("goods_id", goods_id);
+            params.addBodyParameter("cart_goods_num",cart_goods_num);
+            params.addBodyParameter("goods_norm_id", goods_norm_id);
+            Log.e("a",goods_id);
+            Log.e("b",cart_goods_num);
+            Log.e("e",goods_norm_id);
 
             HttpUtils httpUtils=new HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST, ConstantUtill.ADDCARTANDROID, params, new RequestCallBack<String>() {
