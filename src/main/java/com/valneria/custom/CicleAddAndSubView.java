@@ -192,11 +192,11 @@ public class CicleAddAndSubView extends LinearLayout
 		this.num = num;
 		Log.e("数量和a",num+"      aaaa         "+minNum);
 
-		if (num > 999){
-			setNum(999, minNum);
+		if (num > maxnum){
+			setNum(maxnum, minNum);
 			return;
 
-		}else if(num==999){
+		}else if(num==maxnum){
 			setAddBtnBackgroudResource(R.mipmap._goods_add);
 			setSubBtnBackgroudResource(R.mipmap.goods_sub);
 			addButton.setClickable(false);
@@ -446,7 +446,7 @@ public class CicleAddAndSubView extends LinearLayout
 						setAddBtnBackgroudResource(R.mipmap.zeng2x);
 						setSubBtnBackgroudResource(R.mipmap.goods_sub);
 						subButton.setClickable(true);
-					}else if(num==999){
+					}else if(num==maxnum){
 						setAddBtnBackgroudResource(R.mipmap._goods_add);
 						setSubBtnBackgroudResource(R.mipmap.goods_sub);
 						addButton.setClickable(false);
@@ -460,7 +460,7 @@ public class CicleAddAndSubView extends LinearLayout
 
 					num--;
 					Log.e(" num he a", num + "               " + minNum);
-					if (num <999 && num > minNum)
+					if (num <maxnum && num > minNum)
 					{
 						setAddBtnBackgroudResource(R.mipmap.zeng2x);
 						setSubBtnBackgroudResource(R.mipmap.goods_sub);
