@@ -55,7 +55,7 @@ public class ShoppingCartListviewAdapter extends BaseAdapter{
 	 */
 	public interface IntentToPopup {
 		void setAllChose(boolean AllChose);
-		void StartActivity(Intent intent ,int i);
+		void StartActivity(Intent intent ,int requestCode);
 		void setallprice(List<Goods> list);
 		void reloadcar();
 	}
