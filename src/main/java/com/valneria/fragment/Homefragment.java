@@ -205,7 +205,7 @@ public class Homefragment extends Fragment {
                     // A fragment that has left its screen meanwhile opens nothing.
                     if (dataAuthCode.getErrcode()==0&&getActivity()!=null){
                         oneGoodInfo=jsonUtils.getOneGoodInfo(responseInfo.result);
-                        Goods g=(Goods) oneGoodInfo.getData().get(0);
+                        Goods g=oneGoodInfo.getData().get(0);
                         Intent i=new Intent(context, GoodPopupActivity.class);
                         i.putExtra("goods",g);
                         i.putExtra("norm_id",g.getNorm_id());
