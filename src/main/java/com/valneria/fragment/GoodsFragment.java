@@ -259,11 +259,9 @@ public class GoodsFragment extends Fragment{
                 nu.add(String.valueOf(cicleAddAndSubView.getNum()));
             }
 
-            String quotedIds="\""+id+"\"";
             // String.valueOf on a list gives its bracketed form. For example, goods id 12,
             // quantity 3 and norm id 5 send "[12]", "[3]" and "[5]".
             String goodsIds = String.valueOf(id);
-            String quotedNums="\""+nu+"\"";
             String goodsNums=String.valueOf(nu);
             List<Integer>  normIds = new ArrayList<>();
             // Cart data carries no norm: the default norm 1 is sent, as Addtocart does.
@@ -396,7 +394,6 @@ public class GoodsFragment extends Fragment{
             ImageView iv = imageViews.get(position);
             ((ViewPager) container).addView(iv);
 
-            final AdDomain domain = adList.get(position);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -461,7 +458,6 @@ public class GoodsFragment extends Fragment{
 
         public void onPageSelected(int position) {
             currentItem = position;
-            final AdDomain domain = adList.get(position);
             oldPosition = position;
         }
     }
