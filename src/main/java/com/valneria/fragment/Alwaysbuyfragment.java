@@ -324,10 +324,10 @@ public class Alwaysbuyfragment extends Fragment{
                    // Clears in place instead of reassigning, because goodAdapter holds this same
                    // list object.
                    goodses.removeAll(goodses);
-                   AlwaysbuyGoods alwaysbuyClassify= JsonUtils.getAlwaysbuyGoods(responseInfo.result);
-                   Tot_num=alwaysbuyClassify.getTot_num();
+                   AlwaysbuyGoods alwaysbuyGoods= JsonUtils.getAlwaysbuyGoods(responseInfo.result);
+                   Tot_num=alwaysbuyGoods.getTot_num();
 
-                   goodses.addAll(alwaysbuyClassify.getShop());
+                   goodses.addAll(alwaysbuyGoods.getShop());
                    // The response can arrive before onCreateView has found the badge.
                    if (badgeView!=null){
                        badgeView.setText(""+Tot_num);
@@ -536,17 +536,17 @@ public class Alwaysbuyfragment extends Fragment{
             }
             // List.toString gives a bracketed, comma-separated form. For example, ids 12 and 34
             // become "[12, 34]", and the same format is used for quantities and specs.
-            String c=String.valueOf(id);
-            String f=String.valueOf(norm);
-            String d=String.valueOf(nu);
+            String goods_ids=String.valueOf(id);
+            String norm_ids=String.valueOf(norm);
+            String goods_nums=String.valueOf(nu);
             RequestParams params=new RequestParams();
             params.addBodyParameter("user_name",Dapplacation.User_name);
-            params.addBodyParameter("goods_id",c);
-            params.addBodyParameter("cart_goods_num",d);
-            params.addBodyParameter("goods_norm_id",f);
-            Log.e("a",c);
-            Log.e("b",d);
-            Log.e("c",f);
+            params.addBodyParameter("goods_id",goods_ids);
+            params.addBodyParameter("cart_goods_num",goods_nums);
+            params.addBodyParameter("goods_norm_id",norm_ids);
+            Log.e("a",goods_ids);
+            Log.e("b",goods_nums);
+            Log.e("c",norm_ids);
             HttpUtils http=new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, ConstantUtill.ADDCARTANDROID, params, new RequestCallBack<String>() {
                 @Override
