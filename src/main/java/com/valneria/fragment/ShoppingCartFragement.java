@@ -137,14 +137,14 @@ public class ShoppingCartFragement extends Fragment implements
 		// 选择框的操作逻辑
 		cb_cart_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean is_checked) {
 				Log.e("all_cancel", "" + all_cancel);
 				// A programmatic uncheck from setAllChose(false) arrives with all_cancel false, so
 				// the items keep their own states. Any check, or an uncheck by the user, sets
 				// every item. all_cancel is then reset to true, so only that one callback is
 				// skipped.
-				if (arg1 || all_cancel) {
-					checkedChange(arg1);
+				if (is_checked || all_cancel) {
+					checkedChange(is_checked);
 				}
 				all_cancel = true;
 			}
@@ -245,7 +245,7 @@ public class ShoppingCartFragement extends Fragment implements
 	}
 
 	/**
-	 * Only checked items count. All_price is the sum of num × shop price. price is the discount
+	 * Only checked items count. All_price is the sum of num × shop price. discount is the price cut
 	 * summed over items with activity 1. Example: 2 items at shop price 10 with promote price 8
 	 * give a total of 20, a discount of 4 and a payable amount of 16. A cart_goods_num that is not
 	 * numeric throws NumberFormatException.
@@ -254,29 +254,29 @@ public class ShoppingCartFragement extends Fragment implements
 	public void setallprice(List<Goods> data) {
 		// 计算总价
 		double All_price = 0d;
-		int Allprice_cart=0;
-		double price=0d;
+		int All_number=0;
+		double discount=0d;
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).isChecked()) {
-				Allprice_cart += Integer.valueOf(data.get(i).getCart_goods_num()).intValue();
+				All_number += Integer.valueOf(data.get(i).getCart_goods_num()).intValue();
 				double doubleValue = data.get(i).getGoods_shop_price();
 				All_price += Integer.valueOf(data.get(i).getCart_goods_num()).intValue()
 						* doubleValue;
 			if(data.get(i).getGoods_activity()==1){
 				double d=data.get(i).getGoods_shop_price()-data.get(i).getGoods_promote_price();
-				price+=Integer.valueOf(data.get(i).getCart_goods_num()).intValue()*d;
+				discount+=Integer.valueOf(data.get(i).getCart_goods_num()).intValue()*d;
 			}
 		}
 		}
 		// The piece count is shown only in edit mode, where the button reads COMPLETE.
 		if(edit.getText().toString().equals(ConstantUtill.COMPLETE)){
-			textView_number.setText(ConstantUtill.SELECTED+Allprice_cart+ConstantUtill.PIECE);
+			textView_number.setText(ConstantUtill.SELECTED+All_number+ConstantUtill.PIECE);
             }
-		tv_cart_Allprice.setText(Utill.get_two_float(price));
-		price_all.setText(Utill.get_two_float(All_price-price));
+		tv_cart_Allprice.setText(Utill.get_two_float(discount));
+		price_all.setText(Utill.get_two_float(All_price-discount));
 		all_price.setText(Utill.get_two_float(All_price));
 		
-		Log.e("aaa", ""+price+"        "+All_price+"   ");
+		Log.e("aaa", ""+discount+"        "+All_price+"   ");
 	}
 
 	@Override
@@ -513,10 +513,10 @@ public class ShoppingCartFragement extends Fragment implements
 			RequestParams params = new RequestParams();
 			// The ids are sent in List.toString form, for example "[12, 7]", in reverse display
 			// order.
-			String a = String.valueOf(id);
+			String cart_ids = String.valueOf(id);
 			params.addBodyParameter("user_name", Dapplacation.User_name);
-			params.addBodyParameter("cart_id", a);
-			Log.e("idaaaaa", a);
+			params.addBodyParameter("cart_id", cart_ids);
+			Log.e("idaaaaa", cart_ids);
 
 			HttpUtils http = new HttpUtils();
 
@@ -619,9 +619,9 @@ public class ShoppingCartFragement extends Fragment implements
 	}
 
 	// 多选和全选的选择。
-	private void checkedChange(boolean arg1) {
+	private void checkedChange(boolean is_checked) {
 		for (int i = 0; i < data.size(); i++) {
-			data.get(i).setChecked(arg1);
+			data.get(i).setChecked(is_checked);
 		}
 		adapter.notifyDataSetChanged();
 		setallprice(data);
