@@ -331,7 +331,7 @@ public class PersonnalFragement extends Fragment implements View.OnClickListener
                          */
                         shopid.setText(""+ Utill.get_two_float(Dapplacation.datas.getBalance()));
                         personid.setText(Dapplacation.datas.getUser_nickname());
-                        if(("").equals(Dapplacation.datas.getUser_img())||Dapplacation.datas.getUser_img()==null){
+                        if("".equals(Dapplacation.datas.getUser_img())||Dapplacation.datas.getUser_img()==null){
                             cover_user_photo.setImageResource(R.mipmap.tx_mr2x);
                         }else {
                             Log.e("ima",Dapplacation.datas.getUser_img());
