@@ -298,18 +298,18 @@ public class SupermarketFragement extends Fragment
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (viewpager.getCurrentItem() != arg0) {
-                viewpager.setCurrentItem(arg0);
+        public void onPageSelected(int position) {
+            if (viewpager.getCurrentItem() != position) {
+                viewpager.setCurrentItem(position);
             }
 
             // Repainting only happens on a real change, so selecting the same page again does
             // nothing to the tabs.
-            if(currentItem != arg0){
-                changeTextColor(arg0);
+            if(currentItem != position){
+                changeTextColor(position);
             }
 
-            currentItem = arg0;
+            currentItem = position;
         }
 
         @Override
