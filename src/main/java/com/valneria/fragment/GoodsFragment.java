@@ -113,7 +113,7 @@ public class GoodsFragment extends Fragment{
         listView = (MyListView) view.findViewById(R.id.listview);
         name =(TextView) view.findViewById(R.id.name);
         price = (TextView)view.findViewById(R.id.price);
-        icon  = (ImageView) view.findViewById(android.support.design.R.id.icon);
+        icon  = (ImageView) view.findViewById(R.id.icon);
         tv_tiaoxingma=(TextView) view.findViewById(R.id.tv_tiaoxingma);
         addtoshopcart = (TextView)view.findViewById(R.id.add_to_shoppingcart);
         cicleAddAndSubView = (CicleAddAndSubView) view.findViewById(R.id.cicle_add_and_sub);

@@ -135,7 +135,7 @@ public class SupermarketFragement extends Fragment
                         // a pager page. For example, the third row gets id 2 and opens page 2.
                         view.setId(i);
                         view.setOnClickListener(toolsItemListener);
-                        TextView textView = (TextView) view.findViewById(android.support.design.R.id.text);
+                        TextView textView = (TextView) view.findViewById(R.id.text);
                         final TextView textView1 = (TextView) view.findViewById(R.id.tag);
                         textView.setText(list_first.get(i).getFirst_cat_name());
                         toolsLayout.addView(view);
