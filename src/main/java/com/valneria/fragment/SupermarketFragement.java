@@ -135,7 +135,7 @@ public class SupermarketFragement extends Fragment
                         // a pager page. For example, the third row gets id 2 and opens page 2.
                         view.setId(i);
                         view.setOnClickListener(toolsItemListener);
-                        TextView textView = (TextView) view.findViewById(android.support.design.R.id.text);
+                        TextView textView = (TextView) view.findViewById(R.id.text);
                         final TextView textView1 = (TextView) view.findViewById(R.id.tag);
                         textView.setText(list_first.get(i).getFirst_cat_name());
                         toolsLayout.addView(view);
@@ -298,18 +298,18 @@ public class SupermarketFragement extends Fragment
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (viewpager.getCurrentItem() != arg0) {
-                viewpager.setCurrentItem(arg0);
+        public void onPageSelected(int position) {
+            if (viewpager.getCurrentItem() != position) {
+                viewpager.setCurrentItem(position);
             }
 
             // Repainting only happens on a real change, so selecting the same page again does
             // nothing to the tabs.
-            if(currentItem != arg0){
-                changeTextColor(arg0);
+            if(currentItem != position){
+                changeTextColor(position);
             }
 
-            currentItem = arg0;
+            currentItem = position;
         }
 
         @Override
