@@ -803,7 +803,7 @@ public class GoodsListActivity extends Activity {
                 // The "norm_id" extra is used as an index into the goods' norm price list, not as
                 // a norm id. The real norm id is copied from the selected entry, along with its
                 // price, standard and promote price.
-                goods_norm_price goods_norm_price1 = (goods_norm_price) goods.getGoods_norm_price().get(norm_id);
+                goods_norm_price goods_norm_price1 = goods.getGoods_norm_price().get(norm_id);
                 goods.setGoods_shop_price(goods_norm_price1.getPrice());
                 goods.setNorm_id(goods_norm_price1.getNorm_id());
                 goods.setGoods_standard(goods_norm_price1.getNorm());

@@ -134,7 +134,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
                 try {
                     // There is a one-second pause after scratching completes before the result
                     // dialog appears.
-                    Thread.sleep((long) 1000);
+                    Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -231,7 +231,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
         // Both settings make the confirm button the only way to close the dialog.
         dialog.setCanceledOnTouchOutside(false);//触摸Dialog以外的地方,Dialog不消失
         dialog.setCancelable(false);//不能使用返回键取消该Dialog
-        contentView = (View) LayoutInflater.from(LuckyDrawActivity.this).inflate(R.layout.luck_draw_dialog, null);
+        contentView = LayoutInflater.from(LuckyDrawActivity.this).inflate(R.layout.luck_draw_dialog, null);
         dialog.setContentView(contentView);
         // The first draw result is requested during setup, so the prize is already decided before
         // the user presses start and scratches.
@@ -247,7 +247,7 @@ public class LuckyDrawActivity extends AppCompatActivity {
         // Everything stays on one row: the width is 110dp per item, with 100dp columns and one
         // column per item. For example, 5 items at density 2.0 give a 1100 px grid with 200 px
         // columns. An empty list gives zero width and zero columns.
-        int gridviewWidth = (int) (size * (110) * density);
+        int gridviewWidth = (int) (size * 110 * density);
         int itemWidth = (int) (length * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         luck_draw_grid.setLayoutParams(params);

@@ -81,7 +81,7 @@ public class MessageDetails extends Activity{
                     // Items are appended without clearing the list first. Only one fetch runs per
                     // onCreate, so each item appears once.
                     for (int i = 0;i < messageDetailsInfo.getData().size(); i++) {
-                        content.add(((Content) messageDetailsInfo.getData().get(i)).getContent());
+                        content.add(messageDetailsInfo.getData().get(i).getContent());
                         // This runs once per appended item. For example, 3 items cause 3
                         // refreshes.
                         messageDetail.notifyDataSetChanged();

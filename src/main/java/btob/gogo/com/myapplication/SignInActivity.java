@@ -236,7 +236,7 @@ public class SignInActivity extends AppCompatActivity {
                     // day locally.
                     if(jsonforSign.getErrcode()==0){
                         addintegra = jsonforSign.getAdd_integral();
-                        integration.setText((""+jsonforSign.getIntegral()));
+                        integration.setText(""+jsonforSign.getIntegral());
                         year = jsonforSign.getData().getYears();
                         month = jsonforSign.getData().getMonth();
                         // Type 1 shows the sign-in button and type 2 the signed-in state. Any
@@ -267,7 +267,7 @@ public class SignInActivity extends AppCompatActivity {
                         addintegra = jsonforSign.getAdd_integral();
                         TextView textView = (TextView) contentView.findViewById(R.id.content);
                         textView.setText("恭喜你获得"+addintegra+"积分！");
-                        integration.setText((""+jsonforSign.getIntegral()));
+                        integration.setText(""+jsonforSign.getIntegral());
                         if(jsonforSign.getType()==1){
                             sign_in.setVisibility(View.VISIBLE);
                             signed_in.setVisibility(View.GONE);

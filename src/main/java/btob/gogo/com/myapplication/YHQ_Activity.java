@@ -143,21 +143,20 @@ public class YHQ_Activity extends AppCompatActivity {
                 // example, ids "12" and "5" become "125".
                 String id="";
                 String name="";
-                List<user_coupon> zhidingcard=new ArrayList<>();
                 for(int i=0;i<leftlist.size();i++)
                 {
                     if(leftlist.get(i).getIschecked())
                     {
-                        id+=(leftlist.get(i).getId());
-                        name+=(leftlist.get(i).getCoupon_name());
+                        id+=leftlist.get(i).getId();
+                        name+=leftlist.get(i).getCoupon_name();
                     }
                 }
                 for(int i=0;i<rightlist.size();i++)
                 {
                     if(rightlist.get(i).getIschecked())
                     {
-                        id+=(rightlist.get(i).getId());
-                        name+=(rightlist.get(i).getCoupon_name());
+                        id+=rightlist.get(i).getId();
+                        name+=rightlist.get(i).getCoupon_name();
                     }
                 }
                 // The id is put on the intent before the empty check. When nothing is checked, a
