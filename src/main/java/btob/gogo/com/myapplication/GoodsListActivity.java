@@ -553,11 +553,9 @@ public class GoodsListActivity extends Activity {
         if (list != null && list.size() != 0){
         for (int i = 0; i < list.size(); i++) {
 
-            double d = all_price;
-            double doubleValue = list.get(i).getGoods_shop_price();
-            all_price = (float) ((d + doubleValue * list.get(i).getNumber()));
-            int all_number = this.all_number;
-            this.all_number = all_number += list.get(i).getNumber();
+            double shop_price = list.get(i).getGoods_shop_price();
+            all_price = (float) (all_price + shop_price * list.get(i).getNumber());
+            this.all_number += list.get(i).getNumber();
         }
 
         Log.v("aa", list.size() + "");
@@ -742,17 +740,17 @@ public class GoodsListActivity extends Activity {
             // The lists go to the server as their toString form. For example, ids 3 and 7 with
             // counts 2 and 1 are sent as "[3, 7]" and "[2, 1]". Entry i of each list must describe
             // the same goods.
-            String c = id.toString();
-            String f = norm.toString();
-            String d = nu.toString();
+            String goods_id = id.toString();
+            String goods_norm_id = norm.toString();
+            String cart_goods_num = nu.toString();
             RequestParams params = new RequestParams();
             params.addBodyParameter("user_name", Dapplacation.User_name);
-            params.addBodyParameter("goods_id", c);
-            params.addBodyParameter("cart_goods_num", d);
-            params.addBodyParameter("goods_norm_id", f);
-            Log.e("商品的id", c);
-            Log.e("商品的数量", d);
-            Log.e("商品的规格", f);
+            params.addBodyParameter("goods_id", goods_id);
+            params.addBodyParameter("cart_goods_num", cart_goods_num);
+            params.addBodyParameter("goods_norm_id", goods_norm_id);
+            Log.e("商品的id", goods_id);
+            Log.e("商品的数量", cart_goods_num);
+            Log.e("商品的规格", goods_norm_id);
             HttpUtils http = new HttpUtils();
 
             http.send(HttpRequest.HttpMethod.POST, ConstantUtill.ADDCARTANDROID, params,
@@ -797,13 +795,13 @@ public class GoodsListActivity extends Activity {
         // position that was sent with the popup request.
         if(resultcode == 0 && data != null) {
             int id = data.getIntExtra("id", 0);
-            int norm_id = data.getIntExtra("norm_id",0);
+            int norm_position = data.getIntExtra("norm_id",0);
             Goods goods = list.get(id);
             if(goods.getGoods_norm_price() != null && goods.getGoods_norm_price().size() != 0){
                 // The "norm_id" extra is used as an index into the goods' norm price list, not as
                 // a norm id. The real norm id is copied from the selected entry, along with its
                 // price, standard and promote price.
-                goods_norm_price goods_norm_price1 = goods.getGoods_norm_price().get(norm_id);
+                goods_norm_price goods_norm_price1 = goods.getGoods_norm_price().get(norm_position);
                 goods.setGoods_shop_price(goods_norm_price1.getPrice());
                 goods.setNorm_id(goods_norm_price1.getNorm_id());
                 goods.setGoods_standard(goods_norm_price1.getNorm());
