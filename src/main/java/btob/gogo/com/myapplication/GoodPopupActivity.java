@@ -64,7 +64,7 @@ public class GoodPopupActivity extends Activity {
      * Grid position of the chosen spec, not its getNorm_id(), though it is returned as "norm_id".
      * It is 0 unless initview preselects a spec or a grid item is clicked.
      */
-    private int norm_id;
+    private int norm_position;
     private List<goods_norm_price> goods_norm_prices = new ArrayList<>();
     private ImageLoader imageLoader;
 
@@ -86,7 +86,7 @@ public class GoodPopupActivity extends Activity {
         isHome = i.getBooleanExtra("isHome", false);
         // Norm id to preselect, matched against getNorm_id(); 0 means none, and the first spec is
         // then selected.
-        int _id=i.getIntExtra("norm_id", 0);
+        int norm_id=i.getIntExtra("norm_id", 0);
         Log.e("aaa", goods.getGoods_name() + goods.getGoods_norm_price().size());
         cicleAddAndSubView = (CicleAddAndSubView) findViewById(R.id.good_num);
         good_name1 = (TextView) findViewById(R.id.good_name11);
@@ -119,7 +119,7 @@ public class GoodPopupActivity extends Activity {
                     // This local i shadows the field i, so the result carries only the three
                     // extras below.
                     Intent i = new Intent();
-                    i.putExtra("norm_id", norm_id);
+                    i.putExtra("norm_id", norm_position);
                     i.putExtra("id", id);
                     i.putExtra("num", cicleAddAndSubView.getNum());
                     setResult(0, i);
@@ -137,7 +137,7 @@ public class GoodPopupActivity extends Activity {
                                     int position, long id) {
                 // Set the clicked flag, then clear the rest, so exactly one spec is marked.
                 flags[position] = true;
-                norm_id=position;
+                norm_position=position;
                 Homeid = goods_norm_prices.get(position).getNorm_id();
                 for (int i = 0; i < flags.length; i++) {
                     if (i != position && flags[i]) {
@@ -170,16 +170,16 @@ public class GoodPopupActivity extends Activity {
             flags = new Boolean[goods_norm_prices.size()];
             for (int i = 0; i < flags.length; i++) {
                 flags[i] = false;
-                // If several specs share _id, all are marked and the price shown is that of the
+                // If several specs share norm_id, all are marked and the price shown is that of the
                 // last match.
-                if(_id==goods_norm_prices.get(i).getNorm_id()){
+                if(norm_id==goods_norm_prices.get(i).getNorm_id()){
                     flags[i] = true;
-                    norm_id = i; Homeid = _id;
-                    Log.e("-----------",_id+"         "+goods_norm_prices.get(i).getNorm_id());
+                    norm_position = i; Homeid = norm_id;
+                    Log.e("-----------",norm_id+"         "+goods_norm_prices.get(i).getNorm_id());
                     onActivity(i);
                 }
             }
-            if(_id==0){
+            if(norm_id==0){
                 if(flags.length>0)
                     flags[0] = true;
                 Homeid = goods_norm_prices.get(0).getNorm_id();
