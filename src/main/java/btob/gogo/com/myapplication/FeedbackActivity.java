@@ -146,23 +146,23 @@ public class FeedbackActivity extends Activity {
 
                         // On errcode 0 the first data2 entry is taken as the account summary, so
                         // data2s needs at least one element.
-                        data2 data1 = data2s.get(0);
+                        data2 summary = data2s.get(0);
 
-                        balance.setText(Utill.get_two_float(data1.getBalance()) + "元");
+                        balance.setText(Utill.get_two_float(summary.getBalance()) + "元");
 
                         // This view shows getConsum; the integral count goes to my_jifen_text
                         // below.
-                        integral.setText(Utill.get_two_float(data1.getConsum()) + "元");
-                        totalreward.setText(Utill.get_two_float(data1.getReward()) + "元");
-                        my_jifen_text.setText(data1.getIntegral() + "");
+                        integral.setText(Utill.get_two_float(summary.getConsum()) + "元");
+                        totalreward.setText(Utill.get_two_float(summary.getReward()) + "元");
+                        my_jifen_text.setText(summary.getIntegral() + "");
                         // Below 1000 integral the exchange button is greyed and made unclickable.
                         // Nothing in this callback turns it back on.
-                        if (data1.getIntegral() < 1000) {
+                        if (summary.getIntegral() < 1000) {
                             withdraw_money.setClickable(false);
                             withdraw_money.setBackgroundColor(Color.GRAY);
                         }
-                        my_withdraw_money.setText(Utill.get_two_float(data1.getPrice()) + "元");
-                        coupon.setText(Utill.get_two_float(data1.getCoupon()) + "元");
+                        my_withdraw_money.setText(Utill.get_two_float(summary.getPrice()) + "元");
+                        coupon.setText(Utill.get_two_float(summary.getCoupon()) + "元");
 
                         // The reward button stays active only if some record is still claimable (status 2)
                         boolean insure = false;

@@ -37,7 +37,7 @@ public class MessageDetails extends Activity{
     private ListView messageList;
     private List<String>content;
     private TextView textView;
-    private RelativeLayout imageView;
+    private RelativeLayout back;
     private Intent i;
     private String id ;
     @Override
@@ -55,11 +55,11 @@ public class MessageDetails extends Activity{
         // same list object the adapter reads, then notifies it.
         ThreadUtils.startThread(newsContentRunable);
         textView = (TextView) findViewById(R.id.feedback);
-        imageView = (RelativeLayout) findViewById(R.id.back_button_inmessage);
+        back = (RelativeLayout) findViewById(R.id.back_button_inmessage);
         messageList = (ListView) findViewById(R.id.message_details_list);
         messageList.setAdapter(messageDetail);
         textView.setText(i.getStringExtra("title"));
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -203,10 +203,10 @@ public class SignInActivity extends AppCompatActivity {
                     Time time=gson.fromJson(responseInfo.result, Time.class);
                     // The server time must have at least three dash-separated numeric parts, or
                     // indexing and Integer.valueOf throw. Leading zeros drop, so "03" becomes 3.
-                    String[] a=time.getTime().split("-");
-                    tYear=Integer.valueOf(a[0]);
-                    tMonth=Integer.valueOf(a[1]);
-                    tDay=Integer.valueOf(a[2]);
+                    String[] dateParts=time.getTime().split("-");
+                    tYear=Integer.valueOf(dateParts[0]);
+                    tMonth=Integer.valueOf(dateParts[1]);
+                    tDay=Integer.valueOf(dateParts[2]);
                     sign_in_date.setText(tYear+"年"+tMonth+"月"+tDay+"日");
                 }
 
@@ -315,14 +315,14 @@ public class SignInActivity extends AppCompatActivity {
                 // A new row is inflated on every call, and convertView is never reused.
                 convertView = LayoutInflater.from(SignInActivity.this).inflate(R.layout.item_sign_in_rules,parent,false);
             TextView num   = (TextView) convertView.findViewById(R.id.num);
-            String a="";
+            String numText="";
             // Numbers are padded to two digits: position 0 shows "01" and position 9 shows "10".
             if(position<9) {
-               a = "0"+(position + 1);
+               numText = "0"+(position + 1);
             }else{
-               a = ""+(position + 1);
+               numText = ""+(position + 1);
             }
-            num.setText(a);
+            num.setText(numText);
             TextView content = (TextView) convertView.findViewById(R.id.content);
             content.setText(rules.get(position));
             return convertView;

@@ -30,7 +30,7 @@ public class SignInDateActivity extends AppCompatActivity {
     private DPCManager dpcManager;
     private int year;
     private int month;
-    private List<String> tmp=new ArrayList<>();
+    private List<String> signedDates=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class SignInDateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_in_date);
         ButterKnife.bind(this);
         Intent i=getIntent();
-        ArrayList<String> a= (ArrayList<String>) i.getSerializableExtra("data");
+        ArrayList<String> days= (ArrayList<String>) i.getSerializableExtra("data");
         Date curDate   =   new   Date(System.currentTimeMillis());//获取当前时间
         // The fallbacks come from Date: getYear() counts years since 1900 and getMonth() is
         // 0-based, so both are shifted to the calendar's year and 1-based month. They apply only
@@ -46,12 +46,12 @@ public class SignInDateActivity extends AppCompatActivity {
         year=i.getIntExtra("year",curDate.getYear() + 1900);
         month=i.getIntExtra("month",curDate.getMonth() + 1);
         // Each day string becomes "year-month-day" with no zero padding. If the "data" extra is
-        // missing, a is null and this loop throws.
-        for(String b:a){
-           tmp.add(year+"-"+month+"-"+b);
+        // missing, days is null and this loop throws.
+        for(String day:days){
+           signedDates.add(year+"-"+month+"-"+day);
         }
         dpcManager = DPCManager.getInstance();
-        dpcManager.setDecorBG(tmp);//然后，我们设置一下默认的选中列表样式
+        dpcManager.setDecorBG(signedDates);//然后，我们设置一下默认的选中列表样式
         myDatepicker.setDate(year,month);//然后，我们设置当前显示的日期年月
         myDatepicker.setIsSelChangeColor(true, -1);
         myDatepicker.setBack_listener(new View.OnClickListener() {
