@@ -37,7 +37,7 @@ public class MessageDetails extends Activity{
     private ListView messageList;
     private List<String>content;
     private TextView textView;
-    private RelativeLayout imageView;
+    private RelativeLayout back;
     private Intent i;
     private String id ;
     @Override
@@ -55,11 +55,11 @@ public class MessageDetails extends Activity{
         // same list object the adapter reads, then notifies it.
         ThreadUtils.startThread(newsContentRunable);
         textView = (TextView) findViewById(R.id.feedback);
-        imageView = (RelativeLayout) findViewById(R.id.back_button_inmessage);
+        back = (RelativeLayout) findViewById(R.id.back_button_inmessage);
         messageList = (ListView) findViewById(R.id.message_details_list);
         messageList.setAdapter(messageDetail);
         textView.setText(i.getStringExtra("title"));
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -81,7 +81,7 @@ public class MessageDetails extends Activity{
                     // Items are appended without clearing the list first. Only one fetch runs per
                     // onCreate, so each item appears once.
                     for (int i = 0;i < messageDetailsInfo.getData().size(); i++) {
-                        content.add(((Content) messageDetailsInfo.getData().get(i)).getContent());
+                        content.add(messageDetailsInfo.getData().get(i).getContent());
                         // This runs once per appended item. For example, 3 items cause 3
                         // refreshes.
                         messageDetail.notifyDataSetChanged();
