@@ -536,17 +536,17 @@ public class Alwaysbuyfragment extends Fragment{
             }
             // List.toString gives a bracketed, comma-separated form. For example, ids 12 and 34
             // become "[12, 34]", and the same format is used for quantities and specs.
-            String goods_ids=String.valueOf(id);
-            String norm_ids=String.valueOf(norm);
-            String goods_nums=String.valueOf(nu);
+            String goods_id=String.valueOf(id);
+            String goods_norm_id=String.valueOf(norm);
+            String cart_goods_num=String.valueOf(nu);
             RequestParams params=new RequestParams();
             params.addBodyParameter("user_name",Dapplacation.User_name);
-            params.addBodyParameter("goods_id",goods_ids);
-            params.addBodyParameter("cart_goods_num",goods_nums);
-            params.addBodyParameter("goods_norm_id",norm_ids);
-            Log.e("a",goods_ids);
-            Log.e("b",goods_nums);
-            Log.e("c",norm_ids);
+            params.addBodyParameter("goods_id",goods_id);
+            params.addBodyParameter("cart_goods_num",cart_goods_num);
+            params.addBodyParameter("goods_norm_id",goods_norm_id);
+            Log.e("a",goods_id);
+            Log.e("b",cart_goods_num);
+            Log.e("c",goods_norm_id);
             HttpUtils http=new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, ConstantUtill.ADDCARTANDROID, params, new RequestCallBack<String>() {
                 @Override

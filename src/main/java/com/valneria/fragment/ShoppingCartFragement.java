@@ -513,10 +513,10 @@ public class ShoppingCartFragement extends Fragment implements
 			RequestParams params = new RequestParams();
 			// The ids are sent in List.toString form, for example "[12, 7]", in reverse display
 			// order.
-			String cart_ids = String.valueOf(id);
+			String cart_id = String.valueOf(id);
 			params.addBodyParameter("user_name", Dapplacation.User_name);
-			params.addBodyParameter("cart_id", cart_ids);
-			Log.e("idaaaaa", cart_ids);
+			params.addBodyParameter("cart_id", cart_id);
+			Log.e("idaaaaa", cart_id);
 
 			HttpUtils http = new HttpUtils();
 
