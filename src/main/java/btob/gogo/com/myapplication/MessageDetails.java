@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valneria.JsonforMessageDetails.Content;
 import com.valneria.JsonforMessageDetails.MessageDetailsInfo;
 import com.valneria.jsonObject.JsonUtils;
 import com.valneria.utills.ConstantUtill;
